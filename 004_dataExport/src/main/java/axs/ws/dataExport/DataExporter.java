@@ -362,7 +362,7 @@ public class DataExporter {
             return TransactionUtils.markExpTransactionFlow(flowNum, transitId);
         } catch (RemoteException e) {
             logger.error("markFlowTransactions" + e, e);
-            return new SystemError(100, e.getMessage());
+            return new SystemError(1000, e.getMessage());
         }
     }
 
