@@ -4,7 +4,8 @@ import axs.wsm.beans.UserAttributeCfgBean;
 
 /**
  * Stand-in for the platform: filter of the attribute structure configurations by kind (bean type
- * 41 functional, 42 organizational), user type (28, 29, 30, 33...) and company (0 = any).
+ * 41 functional, 42 organizational), user type (28, 29, 30, 33...) and company (0 = any; a
+ * structure stored with company 0 applies to every company).
  */
 public class UserAttributeFilter extends Filter {
 
@@ -32,7 +33,9 @@ public class UserAttributeFilter extends Filter {
             return false;
         }
         UserAttributeCfgBean b = (UserAttributeCfgBean) item;
-        return same(beanType, b.getType()) && same(userType, b.getUserType()) && same(company, b.getCompany());
+        // a structure of company 0 applies to every company
+        return same(beanType, b.getType()) && same(userType, b.getUserType())
+                && (b.getCompany() == 0 || same(company, b.getCompany()));
     }
 
     @Override
