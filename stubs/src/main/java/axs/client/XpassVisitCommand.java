@@ -16,9 +16,10 @@ import java.util.List;
  * (when there is a card), the visitor's and the visit's (a VisitDescriptor, type 51).
  * <p>
  * Check-in: the card must not belong to another user and must not be in an open visit; it is given
- * to the visitor (user id, user type 33). Without a card, a disposable card (card type 3) is made.
- * The visitor is enabled; the visit is stored open (status 0), starting now unless a start is set.
- * Check-out: the visit must be open; it is closed now (status 1) and its card freed (user id 0).
+ * to the visitor (user id, user type 33, and the visitor's cards). Without a card, a disposable card
+ * (card type 3) is made. The visitor is enabled; the visit is stored open (status 1), starting now
+ * unless a start is set.
+ * Check-out: the visit must be open; it is closed now (status 2) and its card freed (user id 0).
  */
 public class XpassVisitCommand extends BeanCommand {
 
@@ -27,8 +28,8 @@ public class XpassVisitCommand extends BeanCommand {
     public static final byte CHECK_IN = 14;
     public static final byte CHECK_OUT = 16;
 
-    public static final byte VISIT_OPEN = 0;
-    public static final byte VISIT_CLOSED = 1;
+    public static final byte VISIT_OPEN = 1;
+    public static final byte VISIT_CLOSED = 2;
 
     private static final short VISITOR = 33;
     private static final short CARD = 47;
@@ -92,6 +93,7 @@ public class XpassVisitCommand extends BeanCommand {
 
         List<BaseDescriptor> result = new ArrayList<BaseDescriptor>();
         result.add(cm.writeBean(theCard));
+        visitor.addCard(theCard);
         result.add(cm.writeBean(visitor));
         visit.setCardId(theCard.getId());
         visit.setVisitorId(visitor.getId());

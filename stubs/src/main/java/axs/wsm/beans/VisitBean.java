@@ -6,8 +6,8 @@ import java.util.Date;
 
 /**
  * Stand-in for the platform: a visit, type 51: a visitor (type 33) visiting a user (type 28/29) on
- * a site with a card, from visitStart to visitEnd (null while open). visitStatus is 0 while open
- * and 1 once closed.
+ * a site with a card, from visitStart to visitEnd (null while open). visitStatus is 1 while open
+ * and 2 once closed (0 = not set).
  */
 public class VisitBean extends ExtendedBean {
 
@@ -169,7 +169,7 @@ public class VisitBean extends ExtendedBean {
         this.takebackCheckout = takebackCheckout;
     }
 
-    /** 0 open, 1 closed. */
+    /** 1 open, 2 closed, 0 not set. */
     public byte getVisitStatus() {
         return visitStatus;
     }
