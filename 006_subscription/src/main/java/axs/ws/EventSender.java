@@ -7,13 +7,8 @@ import axs.ws.utils.ConverterUtils;
 import axs.ws.utils.Event;
 import axs.ws.utils.WsSession;
 import axs.wsm.data.query.EventFilter;
-import axs.wsm.descriptor.EventDescriptor;
+import axs.wsm.descriptor.BaseDescriptor;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -139,7 +134,8 @@ public class EventSender {
 	}
 
 	private static void sendEvents(SubscriptionRecord record) throws Exception {
-		EventFilter filter = copy(record.getFilter());
+		// the record's own filter, used only here (under the lock)
+		EventFilter filter = record.getFilter();
 		filter.setFirstId(record.getLastEventId() + 1);
 		filter.setOrderLimit(WsSession.getSettings().getDataExporterQueryPageSize());
 		filter.setOrderOffset(0);
@@ -216,16 +212,7 @@ public class EventSender {
 		if (newest.isEmpty()) {
 			return 0;
 		}
-		return ((EventDescriptor) newest.iterator().next()).getId();
-	}
-
-	/** A copy of the subscription's filter, so each pass sets its own first id. */
-	private static EventFilter copy(EventFilter filter) throws IOException, ClassNotFoundException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		out.writeObject(filter);
-		out.close();
-		return (EventFilter) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		return ((BaseDescriptor) newest.iterator().next()).getId();
 	}
 
 	/** Sends the new events every second, for as long as the program runs. */
