@@ -10,8 +10,10 @@ import axs.client.MemoryStore;
 import axs.util.Base64;
 import axs.wsm.beans.AddressBook;
 import axs.wsm.beans.AddressBookEntry;
+import axs.wsm.beans.ExternalUserBean;
 import axs.wsm.beans.InternalUserBean;
 import axs.wsm.beans.StationBean;
+import axs.wsm.beans.VisitableUserBean;
 import axs.wsm.beans.VisitorBean;
 import axs.wsm.data.query.ReservationFilter;
 import axs.wsm.data.query.VisitorFilter;
@@ -172,7 +174,11 @@ public class VisitorsTest {
         station.setIdentifier("Webservice");
         station.setAllowReservationWithoutContact(allowWithoutContact);
         MemoryStore.write(station);
-        InternalUserBean contact = new InternalUserBean();
+        return contact(new InternalUserBean());
+    }
+
+    /** Stores an enabled contact, visitable on site 3. */
+    private static int contact(VisitableUserBean contact) {
         contact.setEnabled(true);
         contact.setSite(3);
         AddressBook book = new AddressBook();
@@ -230,6 +236,7 @@ public class VisitorsTest {
         assertEquals(1039, write(0, visitor, 0));
         assertEquals(1047, write(0, 999, contact));
         assertEquals(1049, write(0, visitor, 999));
+        assertEquals(0, write(0, visitor, contact(new ExternalUserBean())));
         assertEquals(1040, write(-2, visitor, contact));
         assertEquals(1048, write(999, visitor, contact));
         assertEquals(2017, code(ReservationUtils.readReservation(999, RES_1)));

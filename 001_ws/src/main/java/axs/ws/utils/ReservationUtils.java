@@ -224,7 +224,7 @@ public class ReservationUtils
 			if (rb.getContactId() > 0)
 			{
 				//Reading the visitable user
-				VisitableUserBean vub = (VisitableUserBean) WsSession.getCM().readBean(rb.getContactId(),(short) 28);
+				VisitableUserBean vub = (VisitableUserBean) WsSession.getCM().readBean(rb.getContactId(),(short) 34);
 				
 				if (vub==null)
 					vub = (VisitableUserBean) WsSession.getCM().readBean(rb.getContactId(),(short) 29);
