@@ -152,12 +152,12 @@ public class ClientManagerImpl implements ClientManager {
         }
     }
 
-    @Override
     /**
      * Field devices: every command is logged. "getCounter" on a zone (type 2) answers the number of
      * stored presences in that zone; the device commands (open, lock, reboot, answers...) have no
      * device to reach and answer null.
      */
+    @Override
     public Object executeRemoteMethod(int id, short type, String method, Serializable[] args) throws RemoteException {
         logger.info("device " + id + " (type " + type + "): " + method + (args == null ? "" : Arrays.toString(args)));
         if ("getCounter".equals(method) && type == ZONE) {
@@ -182,8 +182,8 @@ public class ClientManagerImpl implements ClientManager {
         return null;
     }
 
-    @Override
     /** The stored station whose identifier is "Webservice", or a new (unsaved) station if none. */
+    @Override
     public StationBean getStation() throws RemoteException {
         StationFilter filter = new StationFilter();
         filter.setIdentifier(WEBSERVICE_STATION);
@@ -191,8 +191,8 @@ public class ClientManagerImpl implements ClientManager {
         return stations.isEmpty() ? new StationBean() : (StationBean) stations.get(0);
     }
 
-    @Override
     /** The stored operator named like the signed-in user, or a new (unsaved) operator of that name. */
+    @Override
     public OperatorBean getOperator() throws RemoteException {
         for (Object item : MemoryStore.all(OPERATOR)) {
             OperatorBean operator = (OperatorBean) item;

@@ -27,11 +27,6 @@ public class AddressBook implements Serializable {
         return contacts.get(siteId);
     }
 
-    /** Removes the contact data on the site. */
-    public void removeContact(int siteId) {
-        contacts.remove(siteId);
-    }
-
     /** The ids of the sites with contact data (live view, ascending). */
     public Set<Integer> getSites() {
         return contacts.keySet();
