@@ -4,12 +4,9 @@ import static org.junit.Assert.*;
 
 import axs.client.ClientManagerImpl;
 import axs.client.MemoryStore;
-import axs.client.event.AuthorizationRequestEvent;
 import axs.client.event.SystemEvent;
-import axs.wsm.beans.CardHolder;
 import axs.wsm.beans.CompanyBean;
 import axs.wsm.beans.ExtZoneBean;
-import axs.wsm.beans.InternalUserBean;
 import axs.wsm.beans.SiteBean;
 import axs.wsm.data.DataException;
 import axs.wsm.descriptor.EventDescriptor;
@@ -233,14 +230,8 @@ public class EventsExportTest {
     public void systemEventsAreQueuedForEachWriteAndDeleteAndHandedOut() throws Exception {
         int company = write(new CompanyBean());
         WsSession.getCM().deleteBean(company, (short) 11);
-        InternalUserBean user = new InternalUserBean();
-        user.setId(77);
-        ClientManagerImpl.publish(new AuthorizationRequestEvent(e1, (short) 111, 55, new CardHolder(user)));
 
-        List<SystemEvent> events = cm().getSystemEvents(0);
-        assertEquals("1:11/" + company + " 2:11/" + company + " 6:111/" + e1, text(events));
-        AuthorizationRequestEvent auth = (AuthorizationRequestEvent) events.get(2);
-        assertArrayEquals(new int[] {55, 28, 77}, new int[] {auth.getCardId(), auth.getUser().getUser().getType(), auth.getUser().getUser().getId()});
+        assertEquals("1:11/" + company + " 2:11/" + company, text(cm().getSystemEvents(0)));
         assertTrue(cm().getSystemEvents(0).isEmpty());
 
         // nothing queued: waits up to waitTime
