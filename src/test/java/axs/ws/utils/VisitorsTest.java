@@ -218,6 +218,27 @@ public class VisitorsTest {
         assertEquals("bring badge", ReservationUtils.writeReservation(change, RES_1).getNotes());
         Reservation read = ReservationUtils.readReservation(added.getId(), RES_1);
         assertEquals("bring badge meeting 2024-03-01 09:00:00", read.getNotes() + " " + read.getVisitReason() + " " + read.getReservationStart());
+
+        // second form: an update that changes only the site stores it; one with only new notes keeps the external code
+        Reservation2 second = (Reservation2) reservation(new Reservation2(), visitor, contact, "2024-03-02 09:00:00");
+        second.setExternalCode("EXT-1");
+        int id = ReservationUtils.writeReservation(second, RES_2).getId(); // site 3, the contact's
+        Reservation2 site = new Reservation2();
+        site.setId(id);
+        site.setVisitorId(visitor);
+        site.setVisitedUserId(contact);
+        site.setExternalCode("EXT-1");
+        site.setSiteId(5);
+        ReservationUtils.writeReservation(site, RES_2);
+        assertEquals(5, ((Reservation2) ReservationUtils.readReservation(id, RES_2)).getSiteId());
+        Reservation2 notes = new Reservation2();
+        notes.setId(id);
+        notes.setVisitorId(visitor);
+        notes.setVisitedUserId(contact);
+        notes.setNotes("new notes");
+        ReservationUtils.writeReservation(notes, RES_2);
+        Reservation2 kept = (Reservation2) ReservationUtils.readReservation(id, RES_2);
+        assertEquals("new notes EXT-1", kept.getNotes() + " " + kept.getExternalCode());
     }
 
     /** The error code of writeReservation (first form) for the given ids. */
@@ -232,6 +253,8 @@ public class VisitorsTest {
         int contact = seedContact(false);
         int visitor = add(visitor("Ann", "Doe", "Acme")).getId();
         assertEquals(1041, code(ReservationUtils.writeReservation(null, RES_1)));
+        Reservation none2 = ReservationUtils.writeReservation(null, RES_2);
+        assertTrue(none2 instanceof Reservation2 && code(none2) == 1041);
         assertEquals(1038, write(0, 0, contact));
         assertEquals(1039, write(0, visitor, 0));
         assertEquals(1047, write(0, 999, contact));

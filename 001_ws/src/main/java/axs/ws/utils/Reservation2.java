@@ -157,9 +157,9 @@ public class Reservation2 extends Reservation
 	}
 	
 	/**
-	 * Two Reservation2 objects are equal when the superclass fields match and their externalCode
-	 * values match, with two nulls counting as equal. The cast assumes super.equals already
-	 * rejected objects of other types.
+	 * Two Reservation2 objects are equal when the superclass fields match, their externalCode
+	 * values match, with two nulls counting as equal, and their siteId values match. The cast
+	 * assumes super.equals already rejected objects of other types.
 	 */
 	public boolean equals(Object obj) 
 	{
@@ -167,7 +167,8 @@ public class Reservation2 extends Reservation
 		if ((result = super.equals(obj)))
 		{
 			return (Objects.equals(this.externalCode,
-					((Reservation2) obj).getExternalCode())==false)?
+					((Reservation2) obj).getExternalCode())==false
+					|| this.siteId != ((Reservation2) obj).getSiteId())?
 							result = false : result;
 		}
 		else 
@@ -212,16 +213,16 @@ public class Reservation2 extends Reservation
 	}
 
 	/**
-	 * Only externalCode and, when positive, siteId are written back; a siteId of 0 or less leaves
-	 * the bean's site unchanged. statusId, cardCode, cardFormatId, uuidCode and stationId are
-	 * never copied to the bean.
+	 * Only externalCode, when not null, and siteId, when positive, are written back; otherwise the
+	 * bean's values stay. statusId, cardCode, cardFormatId, uuidCode and stationId are never
+	 * copied to the bean.
 	 */
 	public void fillExistingBean(ReservationBean aRb, ClientManager aCm,
 			Logger aLogger) throws Exception
 	{
 		super.fillExistingBean(aRb, aCm, aLogger);
 		
-		aRb.setExternalCode(this.getExternalCode());
+		if (this.getExternalCode() != null) aRb.setExternalCode(this.getExternalCode());
 		
 		if (this.getSiteId()>0) aRb.setSite(this.getSiteId());
 	}

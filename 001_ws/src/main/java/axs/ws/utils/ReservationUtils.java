@@ -411,8 +411,7 @@ public class ReservationUtils
 				}
 				else
 				{
-					// This branch always builds a Reservation2 whatever rt is; the null-input
-					// branch below always builds a plain Reservation.
+					// This branch always builds a Reservation2 whatever rt is.
 					result = new Reservation2(1040);
 					result.setId(-1);
 					logger.debug("UserDataManager: writeReservation() , reservation NOT written = " + result.toString());
@@ -421,7 +420,7 @@ public class ReservationUtils
 			}
 			else
 			{
-				result = new Reservation(1041);
+				result = (rt == ReservationType.RES_2) ? new Reservation2(1041) : new Reservation(1041);
 				result.setId(-1);
 				logger.debug("UserDataManager: writeReservation() , reservation NOT written = " + result.toString());
 				return result;
