@@ -15,10 +15,12 @@ import axs.wsm.descriptor.TransactionDescriptor;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.log4j.Logger;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -195,6 +197,15 @@ public class EventsExportTest {
                 counts(PresentsUtils.searchPresents(null, PresentsUtils.PRESENTS_BY_COMPANY)));
         filter.setZones(new int[] {99}); // nobody: one record, all zero
         assertEquals("{null=null 0/0/0/0=0}", counts(PresentsUtils.searchPresents(filter, PresentsUtils.PRESENTS_BY_ZONE)));
+
+        // the total counts every presence, in evacuation mode less those in external zones
+        PresencesZoneDescriptor inside = new PresencesZoneDescriptor(), outside = new PresencesZoneDescriptor();
+        outside.setExternalZone(true);
+        PresentsZone evacuation = new PresentsZone();
+        evacuation.setEvacuationMode(true);
+        evacuation.processPresents(Arrays.asList(inside, outside), Logger.getLogger(getClass()));
+        assertEquals(1, evacuation.getPresentsTotal());
+        assertSame(inside, evacuation.getPresentsList().iterator().next());
     }
 
     /** getZoneCount answers the licence error: its calls are made as it makes them. */

@@ -3,6 +3,7 @@ package axs.ws.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import axs.client.MemoryStore;
@@ -255,7 +256,9 @@ public class OrganisationRegistryTest {
         OperatorBean stored = WsSession.getCM().readBean(rossi.getId(), (short) 18);
         assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", stored.getPassword());
         stored = WsSession.getCM().readBean(bianchi.getId(), (short) 18);
-        assertEquals("0d4a129565abd20fec6c30e21fbc9c31", stored.getPassword());
+        // no password given: a random one, not the md5 of the name
+        assertNotEquals("0d4a129565abd20fec6c30e21fbc9c31", stored.getPassword());
+        assertEquals(32, stored.getPassword().length());
 
         Operator upd = new Operator();
         upd.setId(bianchi.getId());

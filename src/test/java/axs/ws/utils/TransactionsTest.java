@@ -135,13 +135,18 @@ public class TransactionsTest {
         f = new TransitFilter(); f.setZoneId(new int[] {301});
         expect(filtered(f), t1, t3);
 
-        // times with their pattern, which also formats the answer; an unparsable bound is dropped
+        // times with their pattern, which also formats the answer; an unparsable bound is an error
         f = new TransitFilter(); f.setDatePattern(P); f.setTimeFrom("2024-03-02 00:00"); f.setTimeTo("2024-03-03 12:00");
         Transaction[] found = filtered(f);
         expect(found, t2, t3);
         assertEquals("2024-03-03 08:05", found[1].getDateTime());
         f.setTimeTo("tomorrow");
-        expect(filtered(f), t2, t3, t4);
+        try {
+            filtered(f);
+            fail();
+        } catch (DataException e) {
+            assertEquals(new SystemError(1026).getError(), e.getMessage());
+        }
     }
 
     @Test
@@ -206,6 +211,7 @@ public class TransactionsTest {
         user = write(u);
         card = card("12345", user);
         card("99999", 0);
+        card("55555", user + 100); // its user is not found
     }
 
     private TransactionInfo info(String cardCode, int terminalId) {
@@ -273,6 +279,7 @@ public class TransactionsTest {
         assertEquals(1026, error(info));
         assertEquals(1028, error(info("00000", terminal)));
         assertEquals(1029, error(info("99999", terminal)));
+        assertEquals(2004, error(info("55555", terminal)));
         // by range: stored even without a known card; none of the refused ones was stored
         info = info("00000", terminal); info.setTransactionByRange(true);
         Transaction byRange = imported(info);

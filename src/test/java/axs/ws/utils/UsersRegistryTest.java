@@ -78,6 +78,11 @@ public class UsersRegistryTest {
         InternalUser read = InternalUserUtils.readInternalUser(rossi.getId(), null);
         assertEquals("m.rossi@acme", read.getEmail());
         assertArrayEquals(PHOTO, Base64.getDecoder().decode(read.getPhoto()));
+        // read again with another date pattern: equal, and hashed alike
+        InternalUser again = InternalUserUtils.readInternalUser(rossi.getId(), null);
+        again.setDatePattern("dd/MM/yyyy");
+        assertEquals(read, again);
+        assertEquals(read.hashCode(), again.hashCode());
 
         InternalUser upd = new InternalUser();
         upd.setId(rossi.getId());
@@ -247,5 +252,17 @@ public class UsersRegistryTest {
         upd.setId(third);
         assertEquals(2000, code(ExternalUserUtils.updateExternalUser(upd).getError()));
         assertEquals(1017, code(ExternalUserUtils.checkMandatoryFields(new ExternalUser()).getError()));
+
+        // a functional value for a slot the structure lacks is left out
+        UserAttributeCfgBean fun = new UserAttributeCfgBean(UserAttributeCfgBean.FUNCTIONAL);
+        fun.setUserType((short) 29);
+        fun.setAttributes(0, new AttributeCfg(2, 's', "badge"));
+        WsSession.getCM().writeBean(fun);
+        in.setFunctional(2, "B7");
+        in.setFunctional(5, "extra");
+        ExternalUser withBadge = ExternalUserUtils.addExternalUser(in);
+        assertEquals(withBadge.getError().getError(), 0, code(withBadge.getError()));
+        assertEquals("B7", withBadge.getFunctional_2());
+        assertNull(withBadge.getFunctional_5());
     }
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import axs.client.MemoryStore;
+import axs.gui.util.WebServiceSettings;
 import axs.util.Base64;
 import axs.wsm.beans.UserAttributeCfgBean;
 import axs.wsm.beans.UserAttributeCfgBean.AttributeCfg;
 import axs.wsm.beans.VehicleBean;
 
+import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Date;
 
@@ -105,6 +107,28 @@ public class VehiclesTest {
         assertTrue(VehicleUtils.delVehicleById(b.getId()));
         assertFalse(VehicleUtils.delVehicleById(b.getId()));
         assertEquals(2004, VehicleUtils.readVehicle(b.getId(), null).getError().getErrorCode());
+    }
+
+    @Test
+    public void photoChangesAreStoredWhilePhotosAreNotRead() throws Exception {
+        Field reading = WebServiceSettings.class.getDeclaredField("UDMVehicleReadPhotoEnabled");
+        reading.setAccessible(true);
+        boolean old = reading.getBoolean(WsSession.getSettings());
+        reading.setBoolean(WsSession.getSettings(), false);
+        try {
+            Vehicle change = new Vehicle();
+            change.setId(add(vehicle("V1", "P1")).getId());
+            change.setPhoto(PHOTO);
+            VehicleUtils.updateVehicle(change);
+            int imageId = ((VehicleBean) WsSession.getCM().readBean(change.getId(), (short) 30)).getImageId();
+            assertTrue(imageId > 0);
+            change.setPhoto("");
+            VehicleUtils.updateVehicle(change);
+            assertEquals(0, ((VehicleBean) WsSession.getCM().readBean(change.getId(), (short) 30)).getImageId());
+            assertFalse(WsSession.getCM().deleteBean(imageId, (short) 48)); // the photo is gone
+        } finally {
+            reading.setBoolean(WsSession.getSettings(), old);
+        }
     }
 
     @Test

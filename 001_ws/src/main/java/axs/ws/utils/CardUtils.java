@@ -340,7 +340,7 @@ public class CardUtils
 	 * Card types 0, 1 and 2 pick their own default format ids; others, or a null type, fall back
 	 * as shown, the null type keeping 0.
 	 */
-	private static void setCardCodes(CardBean cb, Card card)
+	private static void setCardCodes(CardBean cb, Card card) throws RemoteException
 	{
 		try
 		{
@@ -446,12 +446,13 @@ public class CardUtils
 				}
 			}
 			// Runs even when no slot was changed, so the bean always gets the card's codes; any
-			// exception is only logged.
+			// exception is logged and fails the write.
 			CardTechnologyUtils.invertCardTechnologies(cb,card);
 		}
 		catch(Exception e)
 		{
 			_logger.error(e.getMessage(), e);
+			throw new RemoteException(e.getMessage(), e);
 		}
 	}
 }

@@ -29,17 +29,18 @@ import org.apache.log4j.Logger;
 public class ConverterUtils {
 	
 	/**
-	 * The format is cached lazily and shared. The pattern comes from the settings on first use,
-	 * and later changes to the settings are not seen.
+	 * The format is cached lazily. The pattern comes from the settings on first use, and later
+	 * changes to the settings are not seen. A format is not thread-safe, so each caller gets its
+	 * own copy.
 	 */
 	private static DateFormat defaultDateFormat;
 	
-	public static DateFormat getDefaultDateFormat() throws RemoteException {
+	public static synchronized DateFormat getDefaultDateFormat() throws RemoteException {
 		
 		if (defaultDateFormat == null) {
 			defaultDateFormat = new SimpleDateFormat(WsSession.getSettings().getDefaultDatePattern());
 		}
-		return defaultDateFormat;
+		return (DateFormat) defaultDateFormat.clone();
 	}
 	
 	/**
@@ -61,7 +62,7 @@ public class ConverterUtils {
 		String dateTimeString = null;
 		SimpleDateFormat sdf = null;
 
-		// A null or empty pattern falls back to the shared default format.
+		// A null or empty pattern falls back to the default format.
 		if (!StringUtils.isEmptyString(datePattern)) {
 			sdf = new SimpleDateFormat(datePattern);
 		} else {
@@ -346,7 +347,7 @@ public class ConverterUtils {
 		
 		}catch(Exception e){
 			
-			logger.error("Error in converting date: " + dateString + " datePattern: " + ((SimpleDateFormat)df).toPattern());
+			logger.error("Error in converting date: " + dateString + " datePattern: " + (df == null ? datePattern : ((SimpleDateFormat)df).toPattern()));
 		}
 		
 		return date;			

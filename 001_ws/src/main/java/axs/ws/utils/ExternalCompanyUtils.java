@@ -392,7 +392,8 @@ public class ExternalCompanyUtils {
         if(companyReference.getCompanies() != null) {
             // check whereas the same company id to add already exists in the bean.
             // in this case, avoid to add the same company id twice
-            int[] existingArray = cb.getCompanies();
+            // A list cleared through the replace path may be null, and counts as empty here.
+            int[] existingArray = cb.getCompanies() != null ? cb.getCompanies() : new int[0];
             int[] newArray = companyReference.getCompanies();
             // Merges the requested ids into the ones already on the bean instead of replacing
             // them. Existing ids stay first in their order, and new ids follow in request order. A

@@ -176,6 +176,7 @@ public class ExternalUserUtils{
 			ExternalUserBean bean = (ExternalUserBean)(WsSession.getCM().readBean(externalUser.getId(), (short) 29));
 			//creo un oggetto di tipo ExternalUser dal bean per poter fare il confronto con l'oggetto externalUser
 			ExternalUser oldUser = fromExtBeanToUser(bean);
+			int oldImageId = bean.getImageId();
 			//inizializzando la variabile a 0, in caso la photo non dovesse esserci
 			//si passa un int uguale a 0 (che sta a significare "nessuna immagine")
 			int imageIdToDel = 0;
@@ -199,8 +200,8 @@ public class ExternalUserUtils{
 			}
 		    
 		    //se l'utente ha bisogno di essere aggiornato negli attributi, aggiorno il suo bean, altrimenti
-		    //lo lascio immutato
-		    if (!oldUser.equals(extUser))
+		    //lo lascio immutato; a changed image counts too, as the photo is not read when reading is off
+		    if (!oldUser.equals(extUser) || bean.getImageId() != oldImageId)
 		    {
 		    	_logger.info("updating bean...");
 		    	_logger.debug("OLD USER: " + oldUser.toString());
@@ -428,6 +429,7 @@ public class ExternalUserUtils{
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				throw new RemoteException(e.getMessage(), e);
 				//ok, ma con addressBook ancora vuoti!
 			}
 			eub.setAddressBook(ab);
@@ -637,6 +639,7 @@ public class ExternalUserUtils{
 			}
 			catch (Exception e){
 				e.printStackTrace();
+				throw new RemoteException(e.getMessage(), e);
 				//ok, ma con addressBook ancora vuoti!
 			}
 			eub.setAddressBook(ab);
@@ -846,14 +849,13 @@ public class ExternalUserUtils{
 						valueIsNull = (eub.getFunctionalStructure().getAttributes(i).getValue() == null);
 					_logger.error("Functional " + valueIsNull);
 					boolean valueEqualsIgnoreCase = false;
-					if (!valueIsNull)
+					if (!attributeIsNull && !valueIsNull)
 						valueEqualsIgnoreCase = eub.getFunctionalStructure().getAttributes(i).getValue().toString().equalsIgnoreCase(externalUserUpd.getFunctional(i));
 					_logger.error("Functional " + attributeIsNull + " "  + valueIsNull + " " + valueEqualsIgnoreCase);
-					// A slot is rewritten when the stored value is null or differs ignoring case;
-					// when the stored attribute itself is null, valueIsNull stays false and
-					// valueEqualsIgnoreCase stays false, so this branch is entered and getType()
-					// below is called on null.
-					if ((valueIsNull) || (!valueEqualsIgnoreCase))
+					// A slot is rewritten when the stored value is null or differs ignoring case.
+					// A slot with no stored attribute has no type to convert to, so it is skipped,
+					// as in the organizational loop.
+					if (!attributeIsNull && ((valueIsNull) || (!valueEqualsIgnoreCase)))
 					{
 						//aggiorno solo se il valore è nullo o diverso da quello ricevuto
 						if (eub.getFunctionalStructure().getAttributes(i).getType() == 's')

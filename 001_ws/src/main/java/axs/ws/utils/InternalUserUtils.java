@@ -213,6 +213,7 @@ public class InternalUserUtils {
             InternalUserBean bean = (InternalUserBean) WsSession.getCM().readBean(internalUser.getId(),
                     (short) 28);
             InternalUser oldUser = InternalUserUtils.fromBeanToUser(bean);
+            int oldImageId = bean.getImageId();
             int imageIdToDel = fillExistingInternalUserBean(internalUser, bean, WsSession.getCM());
             newUser = InternalUserUtils.fromBeanToUser(bean);
 
@@ -223,9 +224,10 @@ public class InternalUserUtils {
                 newUser.setDatePattern(internalUser.getDatePattern());
             }
 
-            // The write is skipped when the converted bean equals the stored user, so an update
-            // that changes nothing never touches the store or deletes an image.
-            if (!oldUser.equals(newUser)) {
+            // The write is skipped when the converted bean equals the stored user and its image
+            // is the same (the photo is not read when reading is off), so an update that changes
+            // nothing never touches the store or deletes an image.
+            if (!oldUser.equals(newUser) || bean.getImageId() != oldImageId) {
                 //internalUser user  is changed
                 _logger.info("updating bean...");
                 _logger.debug("OLD USER: " + oldUser.toString());
@@ -460,6 +462,7 @@ public class InternalUserUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RemoteException(e.getMessage(), e);
             }
 
             iub.setAddressBook(ab);
@@ -632,6 +635,7 @@ public class InternalUserUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RemoteException(e.getMessage(), e);
             }
 
             iub.setAddressBook(ab);

@@ -35,7 +35,8 @@ public class LDAUtils {
 
 	/**
 	 * This holder is shared by all callers. Only readAlternativeLDAsById writes it, and
-	 * setSystemUserAlternativeLDAsImpl reads it straight afterwards.
+	 * setSystemUserAlternativeLDAsImpl reads it straight afterwards; both hold the class lock, so
+	 * no other call can swap it in between.
 	 */
 	private static LDASiteBean LDASiteBeanForAlternativeLDA = new LDASiteBean();
 
@@ -98,7 +99,7 @@ public class LDAUtils {
 	 * return a AlternativeLDA - coded by UserId - containing all userId
 	 * Authorizations or an error object
 	 **/
-	public static AlternativeLDA readAlternativeLDAsById(int userId) throws RemoteException {
+	public static synchronized AlternativeLDA readAlternativeLDAsById(int userId) throws RemoteException {
 		AlternativeLDA alternativeLDARet = new AlternativeLDA();
 		// The static holder is replaced on every call, so a failed lookup leaves its bean null.
 		// setSystemUserAlternativeLDAsImpl uses that null bean as its error signal.
@@ -455,7 +456,7 @@ public class LDAUtils {
 	 * 
 	 */
 
-	public static AlternativeLDA setSystemUserAlternativeLDAsImpl(int userId, AlternativeLDA alternativeLdaToSet) {
+	public static synchronized AlternativeLDA setSystemUserAlternativeLDAsImpl(int userId, AlternativeLDA alternativeLdaToSet) {
 
 		AlternativeLDA alternativeLDARet = new AlternativeLDA();
 		if (alternativeLdaToSet == null) {
@@ -485,7 +486,7 @@ public class LDAUtils {
 				// readAlternativeLDAsById stores what it reads in the shared static
 				// LDASiteBeanForAlternativeLDA, and the return value is ignored here, so this
 				// method depends on that side effect. The check reads the static field right after
-				// the call; two concurrent calls share this one field.
+				// the call, and the class lock keeps other calls from swapping it meanwhile.
 				if (LDASiteBeanForAlternativeLDA.bean == null) {
 					// if I encounter any errors returns it
 					LDASite error = new LDASite(2000);
@@ -897,7 +898,7 @@ public class LDAUtils {
 	 * @return LDASite[] relative to the AuthorizationsList
 	 */
 	public static LDASite[] fromAuthorizationsListToLDASite(ClientManager cm,
-			AuthorizationsList authList) {
+			AuthorizationsList authList) throws RemoteException {
 		// The array is sized by getSitesCount, which must equal the number of sites the iterator
 		// yields.
 		LDASite[] ldaSite = new LDASite[authList.getSitesCount()];
@@ -919,6 +920,7 @@ public class LDAUtils {
 					authorizations[i] = auth;
 				} catch (RemoteException e) {
 					_logger.error("Error in reading Authorization " + authIdArray[i], e);
+					throw e;
 				}
 			}
 			ldaSite[siteIndex].setAuthorizations(authorizations);

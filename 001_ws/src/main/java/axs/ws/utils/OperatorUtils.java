@@ -9,8 +9,9 @@ import axs.wsm.descriptor.BaseDescriptor;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -18,12 +19,14 @@ public class OperatorUtils {
 
 	private static Logger _logger = Logger.getLogger("axs.ws.utils.OperatorUtils");
 
-	private static Map<Integer, OperatorBean> operators = new HashMap<Integer, OperatorBean>();
+	private static Map<Integer, OperatorBean> operators = new ConcurrentHashMap<Integer, OperatorBean>();
 	
 	
 	public static String getOperatorNameFromId(Integer id, Logger log){
-		if(operators.containsKey(id)){
-			return operators.get(id).getName();
+		// One read, as an update or delete may drop the entry meanwhile.
+		OperatorBean cached = operators.get(id);
+		if(cached != null){
+			return cached.getName();
 		} else {
 			return addOperatorToMap(id, log);
 		}
@@ -127,6 +130,7 @@ public class OperatorUtils {
 		boolean retValue = false ;
 		try {
 			retValue = WsSession.getCM().deleteBean(operatorId, (short) 18);
+			operators.remove(operatorId);
 		} catch (Exception e) {
 			_logger.error("Unable to delete bean (" + e + ").", e);
 		} 
@@ -163,6 +167,7 @@ public class OperatorUtils {
 			bean = (OperatorBean) WsSession.getCM().readBean(operator.getId(), (short) 18);
 			fillExistingOperatorBean(operator, bean);		
 			BaseDescriptor bd = WsSession.getCM().writeBean(bean);		
+			operators.remove(bd.getId());
 			bean = (OperatorBean) WsSession.getCM().readBean(bd.getId(), (short) 18);
 			updatedOperator = fromBeanToOperators(bean);
 		}
@@ -177,8 +182,9 @@ public class OperatorUtils {
 		
 		ob.setId(0);
 		
+		// Without a password the account gets a random one that nobody knows, until one is set.
 		if(operator.getPassword() == null || operator.getPassword().equalsIgnoreCase("")) {
-			ob.setPassword(md5(operator.getName()));
+			ob.setPassword(md5(UUID.randomUUID().toString()));
 		}
 		if(operator.getProfileId() > 0) {
 			ob.setProfileId(operator.getProfileId());

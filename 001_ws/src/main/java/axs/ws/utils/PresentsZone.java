@@ -42,8 +42,7 @@ import org.apache.log4j.Logger;
         private Map presentsByExtCompany;
         private List[] userTypes;
         /**
-         * Nothing in this class adds to this list, so getPresentsTotal and getPresentsList reflect
-         * only what is already in it.
+         * Every presence that processPresents counts, for getPresentsTotal and getPresentsList.
          */
         private Collection presentsList;
 
@@ -95,6 +94,7 @@ import org.apache.log4j.Logger;
 
 				// One descriptor is counted once globally and once in each grouping, so the totals
 				// of different groupings each cover the same presences.
+				presentsList.add(des);
 				collectUser(des,userTypes);
 				collectUser(des,getUserTypes(presentsByZone,zoneId));
 				collectUser(des,getUserTypes(presentsBySite,siteId));

@@ -6,19 +6,19 @@ import axs.wsm.data.query.ObjectNameFilter;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
 /**
- * Resolves profiles through WsSession. Names are cached in a static, unsynchronized HashMap that
- * never evicts entries.
+ * Resolves profiles through WsSession. Names are cached in a static map, safe for concurrent
+ * callers, that never evicts entries.
  */
 public class ProfileUtils {
 
 	private static Logger _logger = Logger.getLogger("axs.ws.utils.ProfileUtils");
-	private static Map<Integer, ProfileBean> profiles = new HashMap<Integer, ProfileBean>();
+	private static Map<Integer, ProfileBean> profiles = new ConcurrentHashMap<Integer, ProfileBean>();
 
 
 	public static String getProfileNameFromId(Integer id, Logger log)
@@ -27,7 +27,7 @@ public class ProfileUtils {
 		if (profiles.containsKey(id)) {
 			return (profiles.get(id)).getName();	
 		}else {
-			//Profile not in HashMap so add it...
+			//Profile not in the map so add it...
 			return addProfileToMap(id, log);			
 		}
 	}

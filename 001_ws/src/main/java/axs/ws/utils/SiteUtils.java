@@ -6,9 +6,9 @@ import axs.wsm.data.query.ObjectNameFilter;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -20,10 +20,10 @@ public class SiteUtils {
 	
 	private static Logger _logger =  Logger.getLogger("axs.ws.utils.SiteUtils");
 	/**
-	 * Process-wide cache keyed by site id and filled lazily. Entries are never refreshed or
-	 * removed, and a HashMap is not synchronised for concurrent callers.
+	 * Process-wide cache keyed by site id and filled lazily, safe for concurrent callers. Entries
+	 * are never refreshed or removed.
 	 */
-	private static Map<Integer,SiteBean> sites = new HashMap<Integer,SiteBean>();
+	private static Map<Integer,SiteBean> sites = new ConcurrentHashMap<Integer,SiteBean>();
 	
 	/**
 	 * Get the site name by Id
@@ -33,7 +33,6 @@ public class SiteUtils {
 	 */
 	public static String getSiteNameFromId(Integer id, Logger log)
 	{
-		// A cached id that maps to a null bean throws NullPointerException on getName.
 		if (sites.containsKey(id)) 
 		{
 			return sites.get(id).getName();
@@ -46,8 +45,7 @@ public class SiteUtils {
 	
 	/**
 	 * Any failure returns the id as text and adds nothing to the cache, so the next call tries the
-	 * read again. A bean read as null is still cached, and the following getName fails and falls
-	 * back to the id text.
+	 * read again. A bean read as null is not cached, and falls back to the id text.
 	 */
 	private static String addSiteToMap (Integer id, Logger log) 
 	{

@@ -50,10 +50,8 @@ public class SystemUserInfo {
         int result = 1;
         result = prime * result + areaId;
         result = prime * result + companyId;
-        // The hash reads datePattern, but equals does not compare it, while equals does compare
-        // safety and photo, which the hash leaves out. Two objects that differ only in datePattern
-        // can therefore be equal yet have different hashes.
-        result = prime * result + ((datePattern == null) ? 0 : datePattern.hashCode());
+        // Like equals, the hash leaves datePattern out; equals also compares safety and photo,
+        // which the hash leaves out, so equal objects always hash alike.
         result = prime * result + departmentId;
         result = prime * result + ((enabled == null) ? 0 : (enabled ? 1231 : 1237));
         result = prime * result + Arrays.hashCode(functional);

@@ -75,6 +75,7 @@ public class TransactionUtils
 	}
 	private static TransactionFilter getTransactionFilterById2(int firstId,
 		TransitFilter tranFilter, int offset, int limit, boolean asc)
+		throws RemoteException
 	{
 		TransactionFilter filter = new TransactionFilter();
 		if (tranFilter != null)
@@ -98,7 +99,7 @@ public class TransactionUtils
 
 	private static TransactionFilter getTransactionFlowFilter(int firstId,
 		int flowNum, TransitFilter tranFilter, int offset, int limit,
-		boolean asc)
+		boolean asc) throws RemoteException
 	{
 		TransactionFilter filter = new TransactionFilter();
 		if (tranFilter != null)
@@ -117,7 +118,7 @@ public class TransactionUtils
 			filter.setOrderById2((short) 2);
 		}
 		// A flow number of 0 means "use the configured exporter flow". If reading the settings
-		// fails, the error is only logged and 0 is set on the filter.
+		// fails, the error is logged and thrown.
 		if (flowNum == 0)
 		{
 			try
@@ -128,6 +129,7 @@ public class TransactionUtils
 			catch (RemoteException e)
 			{
 				logger.error("getTransactionFlowFilter = " + e, e);
+				throw e;
 			}
 		}
 		filter.setFlowNum(flowNum);
@@ -135,14 +137,14 @@ public class TransactionUtils
 	}
 
 	private static TransactionFilter getTransactionFilter(
-		TransitFilter tranFilter)
+		TransitFilter tranFilter) throws RemoteException
 	{
 		TransactionFilter filter = new TransactionFilter();
 
 		Timestamp timeFrom = null;
 		Timestamp timeTo = null;
 		// Dates are parsed only when a pattern is given. A bound that fails to parse is logged and
-		// left off the filter, so the query runs with that side open instead of failing.
+		// fails the query with error 1026, rather than leaving that side open.
 		if (!StringUtils.isEmptyString(tranFilter.getDatePattern()))
 		{
 			logger.debug("date pattern = " + tranFilter.getDatePattern());
@@ -162,6 +164,7 @@ public class TransactionUtils
 			catch (Exception e)
 			{
 				logger.error(e);
+				throw new DataException(new SystemError(1026).getError());
 			}
 			try
 			{
@@ -174,6 +177,7 @@ public class TransactionUtils
 			catch (Exception e)
 			{
 				logger.error(e);
+				throw new DataException(new SystemError(1026).getError());
 			}
 			if (timeFrom != null)
 			{
@@ -634,7 +638,12 @@ public class TransactionUtils
 							SystemUserBean userBean = 
 								(SystemUserBean) userColl.iterator().next();
 							command.setUserBean(userBean);
-						}	
+						}
+						else
+						{
+							logger.error("User of the card not found");
+							ret.setError(2004);
+						}
 					}
 					else
 					{
@@ -655,8 +664,8 @@ public class TransactionUtils
 					};
 				};								
 				// The insert command runs only when a user bean was attached or the transaction is
-				// by range. A card with no user, or an unknown card, records an error code and
-				// inserts nothing.
+				// by range. A card with no user or a user not found, or an unknown card, records an
+				// error code and inserts nothing.
 				if ((command.getUserBean() != null) ||  (transactionInfo.isTransactionByRange()))
 				{	
 					CommandResult cmdResult =

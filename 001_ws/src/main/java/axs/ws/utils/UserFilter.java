@@ -236,19 +236,20 @@ public class UserFilter {
 			builder.append(Arrays.toString(extCompanies));
 			builder.append(", ");
 		}
-		// No separator is added after sites, userSubject or companyName, so adjacent fields run
-		// together in the text.
 		if (sites != null) {
 			builder.append("sites=");
 			builder.append(Arrays.toString(sites));
+			builder.append(", ");
 		}
 		if (userSubject != null) {
 			builder.append("userSubject=");
 			builder.append(userSubject);
+			builder.append(", ");
 		}
 		if (companyName != null) {
 			builder.append("companyName=");
 			builder.append(companyName);
+			builder.append(", ");
 		}
 		if (extCompanyName != null) {
 			builder.append("extCompanyName=");

@@ -133,14 +133,16 @@ public class VehicleUtils {
 		try {
 			VehicleBean bean = (VehicleBean)WsSession.getCM().readBean(vehicle.getId(), (short) 30);
 			Vehicle oldUser = fromBeanToVehicle(bean);
+			int oldImageId = bean.getImageId();
 			int imageIdToDel = fillExistingVehicleBean(vehicle, bean);
 			vehicleRet = fromBeanToVehicle(bean);
 			if(vehicle.getDatePattern()!=null)
 				vehicleRet.setDatePattern(vehicle.getDatePattern());
-			// The bean is written only when the converted view differs from the stored one. The
-			// date pattern copied just above takes part in that comparison, so it is aligned with
-			// the request first.
-			if (!oldUser.equals(vehicleRet)) { 
+			// The bean is written only when the converted view differs from the stored one, or
+			// its image changed (the view has no photo while photo reading is off). The date
+			// pattern copied just above takes part in that comparison, so it is aligned with the
+			// request first.
+			if (!oldUser.equals(vehicleRet) || bean.getImageId() != oldImageId) { 
 				_logger.info("updating bean...");
 				_logger.debug("OLD VEHICLE: "+oldUser.toString());
 				_logger.debug("NEW VEHICLE: "+vehicleRet.toString());

@@ -407,7 +407,7 @@ public class VisitUtils
 		String datePattern = infoVisit.getDatePattern();
 
 		DateFormat df;
-		// Without a pattern the shared default format is used; a pattern that does not match the
+		// Without a pattern the default format is used; a pattern that does not match the
 		// text makes parse throw, which callers report as ERROR1000.
 		if (StringUtils.isEmptyString(datePattern))
 		{

@@ -258,6 +258,7 @@ public class VisitorUtils {
 		try {
 			VisitorBean bean = (VisitorBean)WsSession.getCM().readBean(visitor.getId(), (short) 33);
 			Visitor oldVisitor = fromBeanToVisitor(bean);
+			int oldImageId = bean.getImageId();
 
 			int imageIdToDel = fillExistingVisitorBean(visitor, bean);
 
@@ -267,9 +268,10 @@ public class VisitorUtils {
 			if (visitor.getDatePattern() != null)
 				newVisitor.setDatePattern(visitor.getDatePattern());
 
-			// The bean is written only when the mapped visitor differs from the stored one, so an
-			// unchanged request causes no write and no image deletion.
-			if (!oldVisitor.equals(newVisitor)) {
+			// The bean is written only when the mapped visitor differs from the stored one or its
+			// image changed (the photo is not read when reading is off), so an unchanged request
+			// causes no write and no image deletion.
+			if (!oldVisitor.equals(newVisitor) || bean.getImageId() != oldImageId) {
 				// effettuo l'update
 				_logger.info("updating bean...");
 				_logger.debug("OLD VISITOR: " + oldVisitor.toString());

@@ -99,8 +99,7 @@ public class WsSession {
         WsSessionId sessionId = StringUtils.isEmptyString(userName) ? WsSessionId.DEFAULT_SESSION : new WsSessionId(userName);
         // if a session already exists, update the expiration times and use it
         WsSession session = sessions.get(sessionId);
-        if (session != null) {
-            session.touch();
+        if (session != null && session.touch()) {
             logger.debug("Session=" + session);
             return session;
         }
@@ -113,8 +112,7 @@ public class WsSession {
             if (sessionId != WsSessionId.DEFAULT_SESSION) {
                 sessionId = WsSessionId.DEFAULT_SESSION;
                 WsSession defSession = sessions.get(sessionId);
-                if (defSession != null) {
-                    defSession.touch();
+                if (defSession != null && defSession.touch()) {
                     logger.debug("Session=" + defSession);
                     return defSession;
                 }
@@ -157,12 +155,13 @@ public class WsSession {
         final boolean digestAuthentication = defaultSettings.getWsAuthentication().equalsIgnoreCase("digest");
         final String password = noAuthentication ? StringUtils.md5Encrypt((defaultSettings.getDefaultPwd()).toCharArray()) : findRequestPassword();
         if (StringUtils.isEmptyString(password)) {
+            closeManager(sessionId);
             throw new DataException("No password found.");
         }
         final int loginResult = cm.login(password, "WEBSERVICE", digestAuthentication);
         logger.debug("Login result = " + LoginConstants.LOGIN_CODES[loginResult]);
-        // Zero is success; any other code closes the managers made for this id before throwing, so
-        // no half-open manager is left.
+        // Zero is success; any other code, like a missing password, closes the managers made for
+        // this id before throwing, so no half-open manager is left.
         if (loginResult != 0) {
             closeManager(sessionId);
             throw new RemoteException("Unable to login (" + LoginConstants.LOGIN_CODES[loginResult] + ").");
@@ -173,11 +172,16 @@ public class WsSession {
 
     /**
      * Queues a fresh expiration after the configured timeout in seconds; older queued entries stay
-     * in the queue but are ignored on cleanup because the count has changed.
+     * in the queue but are ignored on cleanup because the count has changed. A session that a
+     * cleanup has already removed and closed is not touched, and false is returned.
      */
-    private void touch() {
+    private synchronized boolean touch() {
+        if (sessions.get(sessionId) != this) {
+            return false;
+        }
         final int count = refreshCount.incrementAndGet();
         expirations.add(new SessionExpiration(count, cm.getWebServiceSettings().getWsSessionTimeout(), TimeUnit.SECONDS));
+        return true;
     }
 
     private static ClientManagerImpl createManager(final String user, final WsSessionId sessionId) throws RemoteException {
@@ -255,16 +259,19 @@ public class WsSession {
         }
 
         public void cleanup() {
+            // The session's own lock keeps a touch from running between the check and the removal.
             synchronized (WsSession.class) {
-                // if the refresh count differs from the one recorded here,
-                // then touch() was called again and the expiration time
-                // was set further into the future,
-                // thus this expired session is not to be cleaned up yet.
-                if (refreshCount == WsSession.this.refreshCount.get()) {
-                    // Two-argument remove only removes the map entry if it still points to this
-                    // very session.
-                    sessions.remove(WsSession.this.sessionId, WsSession.this);
-                    closeManager(WsSession.this.sessionId);
+                synchronized (WsSession.this) {
+                    // if the refresh count differs from the one recorded here,
+                    // then touch() was called again and the expiration time
+                    // was set further into the future,
+                    // thus this expired session is not to be cleaned up yet.
+                    if (refreshCount == WsSession.this.refreshCount.get()) {
+                        // Two-argument remove only removes the map entry if it still points to this
+                        // very session.
+                        sessions.remove(WsSession.this.sessionId, WsSession.this);
+                        closeManager(WsSession.this.sessionId);
+                    }
                 }
             }
         }

@@ -36,11 +36,11 @@ public class CalendarUtils {
 	}
 
 	/**
-	 * The same mutable instance is shared by all callers, and toDayEnd changes it too.
+	 * Each caller gets its own copy of the shared calendar, so callers running at once do not
+	 * change each other's.
 	 */
 	public Calendar getCalendar() {
-		// TODO return it readonly
-		return calendar;
+		return (Calendar) calendar.clone();
 	}
 
 	/**
@@ -82,11 +82,12 @@ public class CalendarUtils {
 	}
 
     public Date toDayEnd(Date d) {
-    	// Changes the shared calendar and returns a date in its time zone: 10:15 becomes
-    	// 23:59:59.999 the same day.
-    	calendar.setTime(d);
-    	setDayEnd(calendar);
-    	return calendar.getTime();
+    	// Works on a copy of the shared calendar and returns a date in its time zone: 10:15
+    	// becomes 23:59:59.999 the same day.
+    	Calendar c = getCalendar();
+    	c.setTime(d);
+    	setDayEnd(c);
+    	return c.getTime();
     }
 
     public static void setDayEnd(Calendar c) {

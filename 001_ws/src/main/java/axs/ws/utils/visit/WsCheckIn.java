@@ -232,8 +232,7 @@ public class WsCheckIn {
         //2) if visitor card validity is based on "hour" mode (1) then add to action time the number of hours
         //of validity.
         Calendar calendar = CalendarUtils.instance().getCalendar();
-		// Both branches work on the shared singleton calendar, so nothing else may touch it
-		// between this set and the final getTime.
+		// Both branches work on this call's own copy of the calendar.
 		calendar.setTimeInMillis(dStart.getTime());
 		int visitTime = cm.getStation().getVisitorTimeCardValidity();
 		byte validCardVisit = cm.getStation().getVisitorCardValidity();
@@ -246,8 +245,7 @@ public class WsCheckIn {
 					// Wednesday 23:59:59.999. A value of 0 moves back one day.
 					calendar.add(Calendar.DATE, visitTime - 1);
 				}
-		    	// toDayEnd moves this same shared calendar to 23:59:59.999 in the default time
-		    	// zone and returns its time.
+		    	// toDayEnd gives the same day at 23:59:59.999 in the default time zone.
 		    	calendar.setTime(CalendarUtils.instance().toDayEnd(calendar.getTime()));
 				break;
 
