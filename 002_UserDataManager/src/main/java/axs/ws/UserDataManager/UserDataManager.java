@@ -1738,7 +1738,7 @@ public class UserDataManager {
 	 * @param idsubject String representation of Identifier
 	 * @param idcompany String representation of Company's id
 	 * @param idemployee String representation of Employee's id
-	 * @return result of the operation, an empty SystemError on exception.
+	 * @return result of the operation, error 1000 on exception.
 	 */
 	public SystemError setInternalUserHRkeys(int id, String idsubcomp, String idsubject, String idcompany, String idemployee) {
 		// There is no license check here, unlike the CRUD methods.
@@ -1752,9 +1752,8 @@ public class UserDataManager {
 			// All three HR-key setters log under the same name, setHRkeys(), so the entity type
 			// can only be seen from the info line logged before the call.
 			logger.error("UserDataManager: setHRkeys() " + e.getMessage());
-			// On failure a default SystemError is returned. The exception message goes only to the
-			// error log.
-			return new SystemError();
+			// On failure error 1000 is returned with the exception message, as setUserHRkeys does.
+			return new SystemError(1000, e.getMessage());
 		}
 	}
 
@@ -1766,7 +1765,7 @@ public class UserDataManager {
 	 * @param idsubject String representation of Identifier
 	 * @param idcompany String representation of Company's id
 	 * @param idemployee String representation of Employee's id
-	 * @return result of the operation, an empty SystemError on exception.
+	 * @return result of the operation, error 1000 on exception.
 	 */
 	public SystemError setExternalUserHRkeys(int id, String idsubcomp, String idsubject, String idcompany, String idemployee) {
 		try {
@@ -1774,7 +1773,7 @@ public class UserDataManager {
 			return wsmUtils.setUserHRkeys(id, (short) 29, idsubcomp, idsubject, idcompany, idemployee);
 		} catch (Exception e) {
 			logger.error("UserDataManager: setHRkeys() " + e.getMessage());
-			return new SystemError();
+			return new SystemError(1000, e.getMessage());
 		}
 	}
 
@@ -1786,7 +1785,7 @@ public class UserDataManager {
 	 * @param idsubject String representation of Identifier
 	 * @param idcompany String representation of Company's id
 	 * @param idemployee String representation of Employee's id
-	 * @return result of the operation, an empty SystemError on exception.
+	 * @return result of the operation, error 1000 on exception.
 	 */
 	public SystemError setVehicleHRkeys(int id, String idsubcomp, String idsubject, String idcompany, String idemployee) {
 		try {
@@ -1794,7 +1793,7 @@ public class UserDataManager {
 			return wsmUtils.setUserHRkeys(id, (short) 30, idsubcomp, idsubject, idcompany, idemployee);
 		} catch (Exception e) {
 			logger.error("UserDataManager: setHRkeys() " + e.getMessage());
-			return new SystemError();
+			return new SystemError(1000, e.getMessage());
 		}
 	}
 
