@@ -43,7 +43,9 @@ public class SubscriptionManagerEventSource {
 
         int expiration = WsSession.getSettings().getSubscriptionExpirationTime();
 
-        updateSubscriberStore(endpointSink, endpointEndSubscription, ADD_SUBSCRIPTION, expiration);
+        if (!updateSubscriberStore(endpointSink, endpointEndSubscription, ADD_SUBSCRIPTION, expiration)) {
+            throw new RemoteException("Errors while trying to subscribe endpointSink = " + endpointSink);
+        }
 
         return endpointSink;
     }
@@ -63,7 +65,9 @@ public class SubscriptionManagerEventSource {
 
         int expiration = WsSession.getSettings().getSubscriptionExpirationTime();
 
-        updateSubscriberStore(endpointSink, endpointEndSubscription, ADD_SUBSCRIPTION, filter, expiration);
+        if (!updateSubscriberStore(endpointSink, endpointEndSubscription, ADD_SUBSCRIPTION, filter, expiration)) {
+            throw new RemoteException("Errors while trying to subscribe endpointSink = " + endpointSink);
+        }
 
         return endpointSink;
     }
@@ -97,7 +101,9 @@ public class SubscriptionManagerEventSource {
         WsSession.checkModule(WsLicenseModule.WS_EVENTS_LICENSE);
 
         _logger.info("WS: Unsubscribe called with parameters [subscriptionID=" + subscriptionID + "].");
-        unsubscribeStore(subscriptionID);
+        if (!unsubscribeStore(subscriptionID)) {
+            throw new RemoteException("Errors while trying to unsubscribe subscription with ID = " + subscriptionID);
+        }
     }
 
     private static boolean unsubscribeStore(String endpointSink) {
