@@ -1306,18 +1306,18 @@ public class UserDataManager {
 				if (vehicle.getId() == 0) {
 					vehicle = VehicleUtils.checkMandatoryFields(vehicle);
 					if (vehicle.getError().getErrorCode() == 0) {
-						Vehicle iu = VehicleUtils.addVehicle(vehicle);
-						logger.debug("UserDataManager: writeVehicle() , vehicle added = " + iu.toString());
-						return iu;
+						Vehicle v = VehicleUtils.addVehicle(vehicle);
+						logger.debug("UserDataManager: writeVehicle() , vehicle added = " + v.toString());
+						return v;
 					} else {
 						vehicle.setId(-1);
 						logger.debug("UserDataManager: writeVehicle() , vehicle NOT written = " + vehicle.toString());
 						return vehicle;
 					}
 				} else if (vehicle.getId() > 0) {
-					Vehicle iu = VehicleUtils.updateVehicle(vehicle);
-					logger.debug("UserDataManager: writeVehicle() , vehicle updated = " + iu.toString());
-					return iu;
+					Vehicle v = VehicleUtils.updateVehicle(vehicle);
+					logger.debug("UserDataManager: writeVehicle() , vehicle updated = " + v.toString());
+					return v;
 				} else {
 					Vehicle result = new Vehicle(1013);
 					result.setId(-1);
@@ -1817,8 +1817,7 @@ public class UserDataManager {
 				return InternalUserUtils.fromCollectionToInternalUsers(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			InternalUser error = new InternalUser(1000, e.getMessage());
-			return new InternalUser[]{error};
+			return new InternalUser[]{new InternalUser(1000, e.getMessage())};
 		}
 	}
 
@@ -1865,8 +1864,7 @@ public class UserDataManager {
 				return InternalUserUtils.fromCollectionToInternalUsers(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			InternalUser error = new InternalUser(1000, e.getMessage());
-			return new InternalUser[]{error};
+			return new InternalUser[]{new InternalUser(1000, e.getMessage())};
 		}
 	}
 
@@ -1890,8 +1888,7 @@ public class UserDataManager {
 				return ExternalUserUtils.fromCollectionToExtUsers(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			ExternalUser error = new ExternalUser(1000, e.getMessage());
-			return new ExternalUser[]{error};
+			return new ExternalUser[]{new ExternalUser(1000, e.getMessage())};
 		}
 	}
 
@@ -1942,8 +1939,7 @@ public class UserDataManager {
 				return ExternalUserUtils.fromCollectionToExtUsers(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			ExternalUser error = new ExternalUser(1000, e.getMessage());
-			return new ExternalUser[]{error};
+			return new ExternalUser[]{new ExternalUser(1000, e.getMessage())};
 		}
 	}
 
@@ -1967,8 +1963,7 @@ public class UserDataManager {
 				return CompanyUtils.fromCollectionToCompanies(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Company error = new Company(1000, e.getMessage());
-			return new Company[]{error};
+			return new Company[]{new Company(1000, e.getMessage())};
 		}
 	}
 
@@ -1995,8 +1990,7 @@ public class UserDataManager {
 				return CompanyUtils.fromCollectionToCompanies(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Company error = new Company(1000, e.getMessage());
-			return new Company[]{error};
+			return new Company[]{new Company(1000, e.getMessage())};
 		}
 	}
 
@@ -2020,8 +2014,7 @@ public class UserDataManager {
 				return ExternalCompanyUtils.fromCollectionToExternalCompanies(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			ExternalCompany error = new ExternalCompany(1000, e.getMessage());
-			return new ExternalCompany[]{error};
+			return new ExternalCompany[]{new ExternalCompany(1000, e.getMessage())};
 		}
 	}
 
@@ -2048,8 +2041,7 @@ public class UserDataManager {
 				return ExternalCompanyUtils.fromCollectionToExternalCompanies(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			ExternalCompany error = new ExternalCompany(1000, e.getMessage());
-			return new ExternalCompany[]{error};
+			return new ExternalCompany[]{new ExternalCompany(1000, e.getMessage())};
 		}
 	}
 
@@ -2073,8 +2065,7 @@ public class UserDataManager {
 				return UserTypeUtils.fromCollectionToUserTypes(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			UserType error = new UserType(1000, e.getMessage());
-			return new UserType[]{error};
+			return new UserType[]{new UserType(1000, e.getMessage())};
 		}
 	}
 
@@ -2098,8 +2089,7 @@ public class UserDataManager {
 				return SiteUtils.fromCollectionToSites(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Site error = new Site(1000, e.getMessage());
-			return new Site[]{error};
+			return new Site[]{new Site(1000, e.getMessage())};
 		}
 	}
 
@@ -2124,8 +2114,7 @@ public class UserDataManager {
 				return SiteUtils.fromCollectionToSites2(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Site2 error = new Site2(1000, e.getMessage());
-			return new Site2[]{error};
+			return new Site2[]{new Site2(1000, e.getMessage())};
 		}
 	}
 
@@ -2149,8 +2138,7 @@ public class UserDataManager {
 				return CardUtils.fromCollectionToCards(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Card error = new Card(1000, e.getMessage());
-			return new Card[]{error};
+			return new Card[]{new Card(1000, e.getMessage())};
 		}
 	}
 
@@ -2179,8 +2167,7 @@ public class UserDataManager {
 				return CardUtils.fromCollectionToCards(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Card error = new Card(1000, e.getMessage());
-			return new Card[]{error};
+			return new Card[]{new Card(1000, e.getMessage())};
 		}
 	}
 
@@ -2204,8 +2191,7 @@ public class UserDataManager {
 				return CardFormatUtils.fromCollectionToCardFormats(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			CardFormat error = new CardFormat(1000, e.getMessage());
-			return new CardFormat[]{error};
+			return new CardFormat[]{new CardFormat(1000, e.getMessage())};
 		}
 	}
 
@@ -2229,8 +2215,7 @@ public class UserDataManager {
 				return VehicleUtils.fromCollectionToVehicles(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Vehicle error = new Vehicle(1000, e.getMessage());
-			return new Vehicle[]{error};
+			return new Vehicle[]{new Vehicle(1000, e.getMessage())};
 		}
 	}
 
@@ -2328,8 +2313,7 @@ public class UserDataManager {
 				return VisitorUtils.fromCollectionToVisitors(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Visitor error = new Visitor(1000, e.getMessage());
-			return new Visitor[]{error};
+			return new Visitor[]{new Visitor(1000, e.getMessage())};
 		}
 	}
 
@@ -2356,8 +2340,7 @@ public class UserDataManager {
 				return VisitorUtils.fromCollectionToVisitors(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Visitor error = new Visitor(1000, e.getMessage());
-			return new Visitor[]{error};
+			return new Visitor[]{new Visitor(1000, e.getMessage())};
 		}
 	}
 
@@ -2484,8 +2467,7 @@ public class UserDataManager {
 			filter.setTimestampTo(Long.MAX_VALUE);
 			return ReservationUtils.doFilteredSearch(offset, limit, filter, ReservationUtils.ReservationType.RES_1);
 		} catch (RemoteException e) {
-			Reservation error = new Reservation(1000, e.getMessage());
-			return new Reservation[]{error};
+			return new Reservation[]{new Reservation(1000, e.getMessage())};
 		}
 	}
 
@@ -2506,8 +2488,7 @@ public class UserDataManager {
 			ReservationFilter wsmFilter = filter.fillWsmReservationFilter(logger);
 			return ReservationUtils.doFilteredSearch(offset, limit, wsmFilter, ReservationUtils.ReservationType.RES_1);
 		} catch (RemoteException e) {
-			Reservation error = new Reservation(1000, e.getMessage());
-			return new Reservation[]{error};
+			return new Reservation[]{new Reservation(1000, e.getMessage())};
 		}
 	}
 
@@ -2566,8 +2547,7 @@ public class UserDataManager {
 			// and it is not caught.
 			return (Reservation2[]) ReservationUtils.doFilteredSearch(offset, limit, filter, ReservationUtils.ReservationType.RES_2);
 		} catch (RemoteException e) {
-			Reservation2 error = new Reservation2(1000, e.getMessage());
-			return new Reservation2[]{error};
+			return new Reservation2[]{new Reservation2(1000, e.getMessage())};
 		}
 	}
 
@@ -2586,8 +2566,7 @@ public class UserDataManager {
 			ReservationFilter wsmFilter = filter.fillWsmReservationFilter(logger);
 			return (Reservation2[]) ReservationUtils.doFilteredSearch(offset, limit, wsmFilter, ReservationUtils.ReservationType.RES_2);
 		} catch (RemoteException e) {
-			Reservation2 error = new Reservation2(1000, e.getMessage());
-			return new Reservation2[]{error};
+			return new Reservation2[]{new Reservation2(1000, e.getMessage())};
 		}
 	}
 
@@ -2775,8 +2754,7 @@ public class UserDataManager {
 				return ProfileUtils.fromCollectionToProfiles(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Profile error = new Profile(1000, e.getMessage());
-			return new Profile[]{error};
+			return new Profile[]{new Profile(1000, e.getMessage())};
 		}
 	}
 
@@ -2864,8 +2842,7 @@ public class UserDataManager {
 				return VisibilityUtils.fromCollectionToVisibilities(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Visibility error = new Visibility(1000, e.getMessage());
-			return new Visibility[]{error};
+			return new Visibility[]{new Visibility(1000, e.getMessage())};
 		}
 	}
 
@@ -2953,8 +2930,7 @@ public class UserDataManager {
 				return OperatorUtils.fromCollectionToOperators(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Operator error = new Operator(1000, e.getMessage());
-			return new Operator[]{error};
+			return new Operator[]{new Operator(1000, e.getMessage())};
 		}
 	}
 
@@ -2981,8 +2957,7 @@ public class UserDataManager {
 				return OperatorUtils.fromCollectionToOperators(outcome.getResult());
 			}
 		} catch (RemoteException e) {
-			Operator error = new Operator(1000, e.getMessage());
-			return new Operator[]{error};
+			return new Operator[]{new Operator(1000, e.getMessage())};
 		}
 	}
 
@@ -3037,18 +3012,18 @@ public class UserDataManager {
 				if (operator.getId() == 0) {
 					operator = OperatorUtils.checkMandatoryFields(operator);
 					if (operator.getError().getErrorCode() == 0) {
-						Operator c = OperatorUtils.addOperator(operator);
-						logger.debug("UserDataManager: writeOperator() , operator added = " + c.toString());
-						return c;
+						Operator op = OperatorUtils.addOperator(operator);
+						logger.debug("UserDataManager: writeOperator() , operator added = " + op.toString());
+						return op;
 					} else {
 						operator.setId(-1);
 						logger.debug("UserDataManager: writeOperator() , operator NOT written = " + operator.toString());
 						return operator;
 					}
 				} else if (operator.getId() > 0) {
-					Operator c = OperatorUtils.updateOperator(operator);
-					logger.debug("UserDataManager: writeOperator() , operator updated = " + c.toString());
-					return c;
+					Operator op = OperatorUtils.updateOperator(operator);
+					logger.debug("UserDataManager: writeOperator() , operator updated = " + op.toString());
+					return op;
 				} else {
 					Operator result = new Operator(1043);
 					result.setId(-1);
