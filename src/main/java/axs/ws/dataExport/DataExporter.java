@@ -404,7 +404,7 @@ public class DataExporter {
 
             logger.info("WS: searchPresents utils...");
             // 1 = presence by zone
-            return PresentsUtils.searchPresents(filter, (short) 1);
+            return PresentsUtils.searchPresents(filter, PresentsUtils.PRESENTS_BY_ZONE);
         } catch (RemoteException e) {
             PresenceRecord[] result = new PresenceRecord[1];
             result[0] = new PresenceRecord(e.getMessage());
@@ -420,7 +420,7 @@ public class DataExporter {
             WsSession.checkModule(WsLicenseModule.WS_EVENTS_LICENSE);
 
             // 0 = presence by site
-            return PresentsUtils.searchPresents(filter, (short) 0);
+            return PresentsUtils.searchPresents(filter, PresentsUtils.PRESENTS_BY_SITE);
         } catch (RemoteException e) {
             PresenceRecord[] result = new PresenceRecord[1];
             result[0] = new PresenceRecord(e.getMessage());
@@ -437,7 +437,7 @@ public class DataExporter {
 
             logger.info("WS: searchPresents utils...");
             // 2 = presence by company
-            return PresentsUtils.searchPresents(filter, (short) 2);
+            return PresentsUtils.searchPresents(filter, PresentsUtils.PRESENTS_BY_COMPANY);
         } catch (RemoteException e) {
             PresenceRecord[] result = new PresenceRecord[1];
             result[0] = new PresenceRecord(e.getMessage());
@@ -713,7 +713,7 @@ public class DataExporter {
 
             // Error 1059 is returned for zero as well as negative ids, although the log message
             // mentions only < 0.
-            ExtZoneBean bean = (ExtZoneBean) (Object) WsSession.getCM().readBean(zoneId, (short) 2);
+            ExtZoneBean bean = (ExtZoneBean) WsSession.getCM().readBean(zoneId, (short) 2);
             Integer n = new Integer(-1);
 
             try{
