@@ -36,7 +36,7 @@ public class CompanyUtils {
 			// The short 11 is the bean type passed with every company read, in readCompanyById,
 			// addCompany and updateCompany, so these calls must keep the same value.
 			bean = (CompanyBean)WsSession.getCM().readBean(company_id, (short) 11);
-			company = fromBeanToCompanies(bean);
+			company = fromBeanToCompany(bean);
 			
 		} catch (Exception e) {
 			// Any failure, including a failed cast or a null bean, is folded into error code 2000
@@ -97,7 +97,7 @@ public class CompanyUtils {
 		int index = 0;
 
 		for (CompanyBean bean : compColl) {
-			companies[index++] = fromBeanToCompanies(bean);
+			companies[index++] = fromBeanToCompany(bean);
 		}
 		return companies;
 	}
@@ -128,12 +128,12 @@ public class CompanyUtils {
 			// The new bean is forced to id 0 before writing, so any id on the incoming Company is
 			// ignored.
 			fillNewCompanyBean(company, bean);
-			bd = (BaseDescriptor) WsSession.getCM().writeBean(bean);
+			bd = WsSession.getCM().writeBean(bean);
 			// The bean is re-read using the descriptor id, so the result reflects what was stored
 			// rather than what was sent.
 			bean = (CompanyBean)WsSession.getCM().readBean(bd.getId(), (short) 11);
 
-			addedCompany = fromBeanToCompanies(bean);
+			addedCompany = fromBeanToCompany(bean);
 
 		} catch (Exception e) {
 			addedCompany = new Company (2000, e.getMessage());
@@ -164,11 +164,11 @@ public class CompanyUtils {
 			// stored values. Null fields are never cleared.
 			bean = (CompanyBean)WsSession.getCM().readBean(company.getId(), (short) 11);
 			fillExistingCompanyBean(company, bean);
-			bd = (BaseDescriptor) WsSession.getCM().writeBean(bean);
+			bd = WsSession.getCM().writeBean(bean);
 			// The bean is re-read after the write so the caller gets the stored state.
 			bean = (CompanyBean)WsSession.getCM().readBean(bd.getId(), (short) 11);
 
-			updatedCompany = fromBeanToCompanies(bean);
+			updatedCompany = fromBeanToCompany(bean);
 
 		} catch (Exception e) {
 			updatedCompany = new Company (2000, e.getMessage());
@@ -177,7 +177,7 @@ public class CompanyUtils {
 		return updatedCompany;
 	}
 	
-	private static Company fromBeanToCompanies(CompanyBean bean){
+	private static Company fromBeanToCompany(CompanyBean bean){
 		Company wsComp = new Company();
         fillCompany(wsComp, bean);
 		return wsComp;

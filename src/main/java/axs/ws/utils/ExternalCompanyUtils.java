@@ -28,7 +28,7 @@ public class ExternalCompanyUtils {
             // reading requires the bean id to search the data db
             bean = (ExternalCompanyBean) WsSession.getCM().readBean(
                     extCompanyId, (short) 12);
-            company = ExternalCompanyUtils.fromBeanToExternalCompanies(bean);
+            company = ExternalCompanyUtils.fromBeanToExternalCompany(bean);
         } catch (Exception e) {
             // Any failure, including a missing id or a failed cast, comes back as an
             // ExternalCompany carrying code 2000 and the exception message instead of being
@@ -101,7 +101,7 @@ public class ExternalCompanyUtils {
         int index = 0;
         for (ExternalCompanyBean bean : compColl)
             companies[index++] = ExternalCompanyUtils
-                    .fromBeanToExternalCompanies(bean);
+                    .fromBeanToExternalCompany(bean);
         return companies;
     }
     
@@ -129,7 +129,7 @@ public class ExternalCompanyUtils {
             bean = (ExternalCompanyBean) WsSession.getCM().readBean(
                     bd.getId(), (short) 12);
             addedCompany = ExternalCompanyUtils
-                    .fromBeanToExternalCompanies(bean);
+                    .fromBeanToExternalCompany(bean);
         } catch (Exception e) {
             addedCompany = new ExternalCompany(2000,
                     e.getMessage());
@@ -159,7 +159,7 @@ public class ExternalCompanyUtils {
             bean = (ExternalCompanyBean) WsSession.getCM().readBean(
                     bd.getId(), (short) 12);
             updatedCompany = ExternalCompanyUtils
-                    .fromBeanToExternalCompanies(bean);
+                    .fromBeanToExternalCompany(bean);
         } catch (Exception e) {
             updatedCompany = new ExternalCompany(2000,
                     e.getMessage());
@@ -225,7 +225,7 @@ public class ExternalCompanyUtils {
 
     }
     
-    private static ExternalCompany fromBeanToExternalCompanies(ExternalCompanyBean bean) {
+    private static ExternalCompany fromBeanToExternalCompany(ExternalCompanyBean bean) {
         ExternalCompany wsComp = new ExternalCompany();
         ExternalCompanyUtils.fillExternalCompany(wsComp, bean);
         return wsComp;

@@ -150,15 +150,15 @@ public class ExternalUserUtils{
 	}
 	
 	public static ExternalUser addExternalUser(ExternalUser externalUser){
-		ExternalUserBean iub = new ExternalUserBean();
+		ExternalUserBean eub = new ExternalUserBean();
 		ExternalUser extUser = null;
 			
 		try{
-			fillNewExternalUserBean(externalUser, iub, WsSession.getCM());
-			BaseDescriptor bd = WsSession.getCM().writeBean(iub);
+			fillNewExternalUserBean(externalUser, eub, WsSession.getCM());
+			BaseDescriptor bd = WsSession.getCM().writeBean(eub);
 			//new bean from db
-	   		iub = (ExternalUserBean)WsSession.getCM().readBean(bd.getId(), (short) 29);
-			extUser = fromExtBeanToUser(iub);
+	   		eub = (ExternalUserBean)WsSession.getCM().readBean(bd.getId(), (short) 29);
+			extUser = fromExtBeanToUser(eub);
 		}
 		catch (Exception e)
 		{
@@ -275,7 +275,7 @@ public class ExternalUserUtils{
 			wsUser.setValidityEnd(ConverterUtils.getDefaultDateFormat().format(new Date(b.getValidityEnd())));
 			
         //get attributes for organizational structure
-		for ( int i = 0 ; i < 8 ; i++ )
+		for ( int i = 0 ; i < SystemUserInfo.ORGANIZATIONAL_COUNT ; i++ )
 	    {
 			if (b.getOrganizationalStructure().getAttributes(i) != null)
 			{
@@ -292,7 +292,7 @@ public class ExternalUserUtils{
 			}
 	    }
 		
-		for ( int i = 0 ; i < 10 ; i++ )
+		for ( int i = 0 ; i < SystemUserInfo.FUNCTIONAL_COUNT ; i++ )
 	    {
 			if (b.getFunctionalStructure().getAttributes(i) != null)
 			{
@@ -444,15 +444,15 @@ public class ExternalUserUtils{
 			attribute.setStructureId(structureBean.getId());
 			attribute.setStructureType((short) 42);
 			UserAttributeValue uav[] = null;
-			uav = new UserAttributeValue[8];
+			uav = new UserAttributeValue[SystemUserInfo.ORGANIZATIONAL_COUNT];
 			// For each requested slot i, the configured attribute with attribute number i decides
 			// the value type; slots with no matching configuration or a null request stay null.
-			for ( int i = 0 ; i < 8 ; i++ )
+			for ( int i = 0 ; i < SystemUserInfo.ORGANIZATIONAL_COUNT ; i++ )
 				{
 					_logger.debug("externalUser organizational  "+ i + " "+ externalUser.getOrganizational(i));
 					if (externalUser.getOrganizational(i) != null)
 					{
-						for (int j = 0; j < 8; j++)
+						for (int j = 0; j < SystemUserInfo.ORGANIZATIONAL_COUNT; j++)
 						{
 							if (structureBean.getAttributes(j) != null)
 							{
@@ -516,13 +516,13 @@ public class ExternalUserUtils{
 			attribute.setStructureId(structureBean.getId());
 			attribute.setStructureType((short) 41);
 			UserAttributeValue uav[] = null;
-			uav = new UserAttributeValue[10];
-			for ( int i = 0 ; i < 10 ; i++ )
+			uav = new UserAttributeValue[SystemUserInfo.FUNCTIONAL_COUNT];
+			for ( int i = 0 ; i < SystemUserInfo.FUNCTIONAL_COUNT ; i++ )
 				{
 					_logger.debug("externalUser functional  "+ i + " " + externalUser.getFunctional(i));
 					if (externalUser.getFunctional(i) != null)
 					{
-						for (int j = 0; j < 10; j++)
+						for (int j = 0; j < SystemUserInfo.FUNCTIONAL_COUNT; j++)
 						{
 							if (structureBean.getAttributes(j) != null) 
 							{
@@ -755,8 +755,8 @@ public class ExternalUserUtils{
 			UserAttributeValue uav[] = null;
 			// Only slots that change are put into uav; the rest stay null and are not passed to
 			// setAttributes, so unchanged slots keep their stored values.
-			uav = new UserAttributeValue[8];
-			for ( int i = 0 ; i < 8 ; i++ )
+			uav = new UserAttributeValue[SystemUserInfo.ORGANIZATIONAL_COUNT];
+			for ( int i = 0 ; i < SystemUserInfo.ORGANIZATIONAL_COUNT ; i++ )
 				{	
 					if (externalUserUpd.getOrganizational(i) != null)
 					{
@@ -836,8 +836,8 @@ public class ExternalUserUtils{
 		if (attribute != null) 
 		{
 			UserAttributeValue uav[] = null;
-			uav = new UserAttributeValue[10];
-			for ( int i = 0 ; i < 10 ; i++ )
+			uav = new UserAttributeValue[SystemUserInfo.FUNCTIONAL_COUNT];
+			for ( int i = 0 ; i < SystemUserInfo.FUNCTIONAL_COUNT ; i++ )
 			{
 				if (externalUserUpd.getFunctional(i) != null)
 				{

@@ -338,7 +338,7 @@ public class InternalUserUtils {
         }
 
         // setta strutture organizzative e funzionali dal bean
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SystemUserInfo.ORGANIZATIONAL_COUNT; i++) {
             if (bean.getOrganizationalStructure().getAttributes(i) != null) {
                 UserAttributeValue uav = bean.getOrganizationalStructure().getAttributes(i);
                 if (uav.getValue() != null) {
@@ -351,7 +351,7 @@ public class InternalUserUtils {
             }
         }
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < SystemUserInfo.FUNCTIONAL_COUNT; i++) {
             if (bean.getFunctionalStructure().getAttributes(i) != null) {
                 UserAttributeValue uav = bean.getFunctionalStructure().getAttributes(i);
                 if (uav.getValue() != null) {
@@ -478,16 +478,16 @@ public class InternalUserUtils {
             attribute.setStructureId(structureBean.getId());
             attribute.setStructureType((short) 42);
 
-            UserAttributeValue[] uav = new UserAttributeValue[8];
+            UserAttributeValue[] uav = new UserAttributeValue[SystemUserInfo.ORGANIZATIONAL_COUNT];
 
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < SystemUserInfo.ORGANIZATIONAL_COUNT; i++) {
                 _logger.debug("internalUser organizational  " + i + " " + internalUser.getOrganizational(i));
 
                 if (internalUser.getOrganizational(i) != null) {
                     // Looks up the configured attribute whose attribute number is i; slot i and
                     // the configuration index j need not match. An unknown parameter type leaves
                     // uav[i] null.
-                    for (int j = 0; j < 8; j++) {
+                    for (int j = 0; j < SystemUserInfo.ORGANIZATIONAL_COUNT; j++) {
                         if ((structureBean.getAttributes(j) != null) &&
                                 (structureBean.getAttributes(j).getAttributeNumber() == i)) {
                             _logger.debug(structureBean.getAttributes(j));
@@ -536,13 +536,13 @@ public class InternalUserUtils {
             attribute.setStructureId(structureBean.getId());
             attribute.setStructureType((short) 41);
 
-            UserAttributeValue[] uav = new UserAttributeValue[10];
+            UserAttributeValue[] uav = new UserAttributeValue[SystemUserInfo.FUNCTIONAL_COUNT];
 
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < SystemUserInfo.FUNCTIONAL_COUNT; i++) {
                 _logger.debug("internalUser functional  " + i + " " + internalUser.getFunctional(i));
 
                 if (internalUser.getFunctional(i) != null) {
-                    for (int j = 0; j < 10; j++) {
+                    for (int j = 0; j < SystemUserInfo.FUNCTIONAL_COUNT; j++) {
                         if ((structureBean.getAttributes(j) != null) &&
                                 (structureBean.getAttributes(j).getAttributeNumber() == i)) {
                             _logger.debug(structureBean.getAttributes(j));
@@ -771,12 +771,12 @@ public class InternalUserUtils {
 
         if (attribute != null) {
             _logger.debug("OrganizationalStructure of bean is not null");
-            UserAttributeValue[] uav = new UserAttributeValue[8];
+            UserAttributeValue[] uav = new UserAttributeValue[SystemUserInfo.ORGANIZATIONAL_COUNT];
 
             // Only slots that already hold a value in the stored structure are updated; a request
             // value for an empty slot is silently dropped, unlike on creation where the structure
             // configuration decides the type.
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < SystemUserInfo.ORGANIZATIONAL_COUNT; i++) {
                 //se ho ricevuto la proprietà org-structure ed il valore dell'i-esima proprietà non corrisponde... modificala!
                 if (internalUserUpd.getOrganizational(i) != null) {
                     _logger.debug("Organizational[" + i + "] of WS is not null");
@@ -845,9 +845,9 @@ public class InternalUserUtils {
         attribute = iub.getFunctionalStructure();
 
         if (attribute != null) {
-            UserAttributeValue[] uav = new UserAttributeValue[10];
+            UserAttributeValue[] uav = new UserAttributeValue[SystemUserInfo.FUNCTIONAL_COUNT];
 
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < SystemUserInfo.FUNCTIONAL_COUNT; i++) {
                 if ((internalUserUpd.getFunctional(i) != null) && (iub.getFunctionalStructure().getAttributes(i) != null) &&
                         (iub.getFunctionalStructure().getAttributes(i).getValue() != null)) {
                     if (!iub.getFunctionalStructure().getAttributes(i).getValue().toString().equalsIgnoreCase(

@@ -409,9 +409,9 @@ public class LDAUtils {
 					}
 				}
 
-				Iterator i = ldaDeleted.iterator();
-				while (i.hasNext()) {
-					Integer siteId = (Integer) i.next();
+				Iterator deletedIte = ldaDeleted.iterator();
+				while (deletedIte.hasNext()) {
+					Integer siteId = (Integer) deletedIte.next();
 					Set<Integer> authSet = ldaDeleted.getAuthorization(siteId);
 					_logger.debug("delete from site " + siteId + " " + authSet);
 					Iterator authIte = authSet.iterator();
@@ -945,13 +945,13 @@ public class LDAUtils {
 		while (ite.hasNext()) {
 
 			AuthorizationBean ab = (AuthorizationBean) ite.next();
-			Integer siteIndex = new Integer(ab.getSite());
+			Integer siteId = new Integer(ab.getSite());
 
-			if (authorizationsMap.get(siteIndex) == null) {
-				authorizationsMap.put(siteIndex, new ArrayList<AuthorizationBean>());
+			if (authorizationsMap.get(siteId) == null) {
+				authorizationsMap.put(siteId, new ArrayList<AuthorizationBean>());
 			}
 
-			List<AuthorizationBean> authLevels = authorizationsMap.get(siteIndex);
+			List<AuthorizationBean> authLevels = authorizationsMap.get(siteId);
 			authLevels.add(ab);
 		}
 

@@ -242,13 +242,13 @@ public class TransactionUtils
 			// 2 becomes 1. Any other value except -1 leaves the entry criterion unset.
 			switch (tranFilter.getEntryParam())
 			{
-				case 0:
+				case TransitFilter.ENTRY_EXIT:
 					filter.setEntry((byte) 2);
 					break;
-				case 1:
+				case TransitFilter.ENTRY_ONLY:
 					filter.setEntry((byte) 0);
 					break;
-				case 2:
+				case TransitFilter.EXIT_ONLY:
 					filter.setEntry((byte) 1);
 					break;
 			}
@@ -470,7 +470,7 @@ public class TransactionUtils
 			int terminalId = 0;
 			// An Xio reader carries no entry flag here, so isEntry stays false for it. Only
 			// identifier readers supply isEntry(true).
-			if ((Object) bean instanceof ExtXioReaderBean)
+			if (bean instanceof ExtXioReaderBean)
 			{
 				ExtXioReaderBean readerBean = 
 					(ExtXioReaderBean) readerColl.iterator().next();
@@ -499,7 +499,7 @@ public class TransactionUtils
 			Filter[] filterArray = new Filter[terminalTypes.length];
 			for (int i = 0; i < terminalTypes.length; i++)
 			{
-				filterArray[i] = (Filter) terminalFilter;
+				filterArray[i] = terminalFilter;
 			}
 			terminalColl = WsSession.getCM()
 				.readDescriptor(terminalTypes, filterArray);
@@ -548,7 +548,7 @@ public class TransactionUtils
 			Filter[] filterArray = new Filter[terminalTypes.length];
 			for (int i = 0; i < terminalTypes.length; i++)
 			{
-				filterArray[i] = (Filter) terminalFilter;
+				filterArray[i] = terminalFilter;
 			}
 			terminalColl = WsSession.getCM()
 				.readDescriptor(terminalTypes, filterArray);
@@ -585,7 +585,7 @@ public class TransactionUtils
 				byte cardFormatFormatId = 0;
 				try
 				{
-					CardFormatBean cardFormatBean = (CardFormatBean) (Object) WsSession.getCM()
+					CardFormatBean cardFormatBean = (CardFormatBean) WsSession.getCM()
 						.readBean(cardFormatId, (short) 14);
 					if (cardFormatBean != null)
 					{
@@ -630,7 +630,7 @@ public class TransactionUtils
 						IdFilter userFilter = 
 							new IdFilter(userId);
 						short userBeanType =
-							((CardBean) cardbean).getUserType();
+							cardbean.getUserType();
 						Collection userColl = WsSession.getCM().readBean(userBeanType, userFilter);
 						if (userColl.size() > 0)
 						{
@@ -669,7 +669,7 @@ public class TransactionUtils
 				if ((command.getUserBean() != null) ||  (transactionInfo.isTransactionByRange()))
 				{	
 					CommandResult cmdResult =
-						(CommandResult) WsSession.getCM().beanCommand(command);
+						WsSession.getCM().beanCommand(command);
 					if (cmdResult.hasError())
 					{
 						logger.error(cmdResult.getException());
@@ -879,7 +879,7 @@ public class TransactionUtils
 			{
 				BeanCommand bc =
 					new ExportTransactionFlowMarkerCommand(transitId, flowNum);
-				CommandResult cr = (CommandResult) WsSession.getCM()
+				CommandResult cr = WsSession.getCM()
 					.beanCommand(bc);
 				logger.debug("Export Transaction Flows have been "
 					+"marked. TOT NUM = " + cr.getResult());

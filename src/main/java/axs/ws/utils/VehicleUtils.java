@@ -43,23 +43,23 @@ public class VehicleUtils {
 		return filter;
 	}
 	
-	public static Vehicle readVehicle(int userId, Filter filter) {
-		_logger.info("UserDataManager: readVehicle() , id = "+userId+", filter = "+filter);
+	public static Vehicle readVehicle(int vehicleId, Filter filter) {
+		_logger.info("UserDataManager: readVehicle() , id = "+vehicleId+", filter = "+filter);
 		Vehicle resultVehicle = new Vehicle();
 		// With neither a positive id nor a filter, the result is an empty Vehicle with no error
 		// set.
-		if( userId>0 || filter!=null ) {
+		if( vehicleId>0 || filter!=null ) {
 			VehicleBean bean = null;
 			try {
 				// A positive id takes precedence and the filter is ignored.
-				if( userId>0 ) {
-					bean = (VehicleBean)WsSession.getCM().readBean(userId, (short) 30);
+				if( vehicleId>0 ) {
+					bean = (VehicleBean)WsSession.getCM().readBean(vehicleId, (short) 30);
 				}
 				else if( filter!=null ) {
-					Collection<VehicleBean> userColl = WsSession.getCM().readBean((short) 30, filter);
+					Collection<VehicleBean> vehicleColl = WsSession.getCM().readBean((short) 30, filter);
 					// Only the first match is used when a filter returns several vehicles.
-					if( userColl.size()>0 )
-						bean = (VehicleBean)userColl.iterator().next();
+					if( vehicleColl.size()>0 )
+						bean = vehicleColl.iterator().next();
 				}
 				if( bean!=null ) {
 					resultVehicle = fromBeanToVehicle(bean);
@@ -132,7 +132,7 @@ public class VehicleUtils {
 		
 		try {
 			VehicleBean bean = (VehicleBean)WsSession.getCM().readBean(vehicle.getId(), (short) 30);
-			Vehicle oldUser = fromBeanToVehicle(bean);
+			Vehicle oldVehicle = fromBeanToVehicle(bean);
 			int oldImageId = bean.getImageId();
 			int imageIdToDel = fillExistingVehicleBean(vehicle, bean);
 			vehicleRet = fromBeanToVehicle(bean);
@@ -142,9 +142,9 @@ public class VehicleUtils {
 			// its image changed (the view has no photo while photo reading is off). The date
 			// pattern copied just above takes part in that comparison, so it is aligned with the
 			// request first.
-			if (!oldUser.equals(vehicleRet) || bean.getImageId() != oldImageId) { 
+			if (!oldVehicle.equals(vehicleRet) || bean.getImageId() != oldImageId) { 
 				_logger.info("updating bean...");
-				_logger.debug("OLD VEHICLE: "+oldUser.toString());
+				_logger.debug("OLD VEHICLE: "+oldVehicle.toString());
 				_logger.debug("NEW VEHICLE: "+vehicleRet.toString());
 				BaseDescriptor bd = WsSession.getCM().writeBean(bean);
 				//the old image is removed only after the bean has been written
@@ -258,8 +258,8 @@ public class VehicleUtils {
 	     
 		StructureAttribute attribute = iub.getOrganizationalStructure();
 	    if(attribute != null) {
-			UserAttributeValue[] uav = new UserAttributeValue[8];
-			for( int i=0;i<8;i++) {
+			UserAttributeValue[] uav = new UserAttributeValue[SystemUserInfo.ORGANIZATIONAL_COUNT];
+			for( int i=0;i<SystemUserInfo.ORGANIZATIONAL_COUNT;i++) {
 				if( vehicleUpd.getOrganizational(i) != null ) {
 					// An attribute is replaced only when the slot already holds a non-null value
 					// and the new text differs ignoring case. An empty slot on the existing bean
@@ -305,8 +305,8 @@ public class VehicleUtils {
 	     
 	  	attribute = iub.getFunctionalStructure();
 	    if(attribute != null) {
-			UserAttributeValue[] uav = new UserAttributeValue[10];
-			for( int i=0;i<10;i++) {
+			UserAttributeValue[] uav = new UserAttributeValue[SystemUserInfo.FUNCTIONAL_COUNT];
+			for( int i=0;i<SystemUserInfo.FUNCTIONAL_COUNT;i++) {
 				if( vehicleUpd.getFunctional(i) != null ) {
 					// Same rule as the organizational loop: only slots that already hold a value
 					// are overwritten, and only when the text differs ignoring case.
@@ -415,13 +415,13 @@ public class VehicleUtils {
 			StructureAttribute attribute = new StructureAttribute();
 			attribute.setStructureId( structureBean.getId() );
 			attribute.setStructureType((short) 42);
-			UserAttributeValue[] uav= new UserAttributeValue[8];
-			for( int i=0;i<8;i++) {
+			UserAttributeValue[] uav= new UserAttributeValue[SystemUserInfo.ORGANIZATIONAL_COUNT];
+			for( int i=0;i<SystemUserInfo.ORGANIZATIONAL_COUNT;i++) {
 				_logger.debug("vehicle organizational  "+i+" "+vehicle.getOrganizational(i)) ;
 				if( vehicle.getOrganizational(i) != null ) {
 					// Finds the structure entry whose attributeNumber equals slot i. Only the
 					// first match is used, and if no entry matches, the slot stays null.
-					for( int j=0;j<8;j++) {
+					for( int j=0;j<SystemUserInfo.ORGANIZATIONAL_COUNT;j++) {
 						if( structureBean.getAttributes(j)!=null && structureBean.getAttributes(j).getAttributeNumber()==i) {
 							_logger.debug(structureBean.getAttributes(j));
 							if( structureBean.getAttributes(j).getParameterType()=='s') {
@@ -467,11 +467,11 @@ public class VehicleUtils {
 			StructureAttribute attribute = new StructureAttribute();
 			attribute.setStructureId( structureBean.getId() );
 			attribute.setStructureType((short) 41);
-			UserAttributeValue[] uav= new UserAttributeValue[10];
-			for( int i=0;i<10;i++) {
+			UserAttributeValue[] uav= new UserAttributeValue[SystemUserInfo.FUNCTIONAL_COUNT];
+			for( int i=0;i<SystemUserInfo.FUNCTIONAL_COUNT;i++) {
 				_logger.debug("vehicle functional  "+i+" "+vehicle.getFunctional(i)) ;
 				if( vehicle.getFunctional(i) != null ) {
-					for( int j=0;j<10;j++) {
+					for( int j=0;j<SystemUserInfo.FUNCTIONAL_COUNT;j++) {
 						if( structureBean.getAttributes(j)!=null && structureBean.getAttributes(j).getAttributeNumber()==i) {
 							_logger.debug(structureBean.getAttributes(j));
 							if( structureBean.getAttributes(j).getParameterType()=='s') {
@@ -557,7 +557,7 @@ public class VehicleUtils {
 	    	wsVehicle.setValidityEnd(ConverterUtils.getDefaultDateFormat().format(new Date(b.getValidityEnd())));
 	    
 	    //organizational
-		for (int i=0;i<8;i++) {
+		for (int i=0;i<SystemUserInfo.ORGANIZATIONAL_COUNT;i++) {
     		// Assumes both structures are present on the bean. A null structure here throws
     		// NullPointerException.
     		if (b.getOrganizationalStructure().getAttributes(i) != null ) {
@@ -575,7 +575,7 @@ public class VehicleUtils {
 	    }
 		
 		//functional
-		for (int i=0;i<10;i++) {
+		for (int i=0;i<SystemUserInfo.FUNCTIONAL_COUNT;i++) {
     		if (b.getFunctionalStructure().getAttributes(i) != null ) {
     			UserAttributeValue uav = b.getFunctionalStructure().getAttributes(i);
     			if( uav.getValue() != null) {
@@ -604,15 +604,15 @@ public class VehicleUtils {
 	
 	/**
 	 * Get an array of vehicle user from the collection in input
-	 * @param userColl  the collection 
+	 * @param vehicleColl  the collection 
 	 * @return the array of Vehicle elements 
 	 * @throws RemoteException if there is some problem with remote access
 	 */
-	public static Vehicle[] fromCollectionToVehicles(Collection<VehicleBean> userColl) throws RemoteException  {
+	public static Vehicle[] fromCollectionToVehicles(Collection<VehicleBean> vehicleColl) throws RemoteException  {
 		// The array size comes from size(), so the collection must not change during iteration.
-		Vehicle[] vehicles = new Vehicle[userColl.size()];
+		Vehicle[] vehicles = new Vehicle[vehicleColl.size()];
 		int index = 0;
-		for(VehicleBean bean : userColl) {
+		for(VehicleBean bean : vehicleColl) {
 				vehicles[index++] = fromBeanToVehicle(bean);
 		}
 		return vehicles;

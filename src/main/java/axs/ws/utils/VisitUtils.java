@@ -537,13 +537,13 @@ public class VisitUtils
 
             ClientManager cm = WsSession.getCM();
             int presentOnSite = PRESENT_ON_SPECIFIED;
-            int notPresetOnSite = OTHER_SITE_THAN_SPECIFIED;
+            int notPresentOnSite = OTHER_SITE_THAN_SPECIFIED;
             if (siteId == 0)
             {
             	// Por defecto buscamos en la estacion
             	siteId = getStationSiteId(cm);
             	presentOnSite = PRESENT;
-            	notPresetOnSite = OTHER_SITE;
+            	notPresentOnSite = OTHER_SITE;
             }
             PresencesZoneFilter filter = getPresencesFilter(cm);
 
@@ -572,7 +572,7 @@ public class VisitUtils
                 return presentOnSite;
             }
 
-            return notPresetOnSite;
+            return notPresentOnSite;
         }
         catch (Exception e)
         {

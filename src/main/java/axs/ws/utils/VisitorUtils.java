@@ -58,14 +58,14 @@ public class VisitorUtils {
 				}
 				else if (filter != null) {
 
-					Collection<VisitorBean> userColl = WsSession.getCM().readBean((short) 33, filter);
+					Collection<VisitorBean> visitorColl = WsSession.getCM().readBean((short) 33, filter);
 
-					if (userColl.size() > 0) {
+					if (visitorColl.size() > 0) {
 
 						// If number of returned elements is greater than one might be a problem!
 						// It's taken the first returned element
 
-						bean = userColl.iterator().next();
+						bean = visitorColl.iterator().next();
 					}
 				}
 

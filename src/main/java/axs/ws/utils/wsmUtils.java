@@ -73,8 +73,7 @@ public class wsmUtils
    * The cast assumes the bean read for this id and type is an ImageBean.
    */
   public static ImageBean getImageBean(int id) throws RemoteException{
-    ImageBean imb = (ImageBean)(WsSession.getCM().readBean(id, (short) 48));
-    return imb;
+    return (ImageBean)(WsSession.getCM().readBean(id, (short) 48));
   }
   /**
    * Success is reported only when the written bean comes back with a positive id. A missing bean,
@@ -85,13 +84,13 @@ public class wsmUtils
                                           String idsubject, String idcompany, String idemployee){
       try {
         WsSession.checkModule(WsLicenseModule.WS_REGISTRIES_LICENSE);
-        SystemUserBean huB = (SystemUserBean)WsSession.getCM().readBean(userId, userType);
-        if (huB != null) {
-          huB.setIdCompany(idcompany);
-          huB.setIdEmploy(idemployee);
-          huB.setIdSubject(idsubject);
-          huB.setIdSubComp(idsubcomp);
-          BaseDescriptor bd = WsSession.getCM().writeBean(huB);
+        SystemUserBean userBean = (SystemUserBean)WsSession.getCM().readBean(userId, userType);
+        if (userBean != null) {
+          userBean.setIdCompany(idcompany);
+          userBean.setIdEmploy(idemployee);
+          userBean.setIdSubject(idsubject);
+          userBean.setIdSubComp(idsubcomp);
+          BaseDescriptor bd = WsSession.getCM().writeBean(userBean);
           if ((bd != null) && (bd.getId() > 0)) {
             SystemError ret = new SystemError();
             _logger.info("WS: setUserHRkeys reported no error.");
