@@ -133,14 +133,14 @@ public class ConverterUtils {
 	 * 
 	 * Converts a <code>Collection</code> into an array of <code>Visit</code> object.
 	 * 
-	 * @param transColl - A <code>Collection</code> object.
+	 * @param visitsColl - A <code>Collection</code> object.
 	 * @param datePattern - Date pattern format.
 	 * @return An array of Visit object.
 	 * @throws RemoteException
 	 */
-	public static Visit[] fromCollectionToVisits(Collection transColl, String datePattern) throws RemoteException{
+	public static Visit[] fromCollectionToVisits(Collection visitsColl, String datePattern) throws RemoteException{
 
-		Object[] vs = transColl.toArray();
+		Object[] vs = visitsColl.toArray();
 		Visit[] visits = new Visit[vs.length];
 		VisitDescriptor desc = null;
 		Visit wsVisit = null;
@@ -181,8 +181,7 @@ public class ConverterUtils {
 
 	public static String defFromLongToDateToString(long date) throws RemoteException {
 
-		DateFormat sdf = getDefaultDateFormat();
-		return sdf.format(new Date(date));
+		return getDefaultDateFormat().format(new Date(date));
 
 	}
 	
@@ -286,7 +285,7 @@ public class ConverterUtils {
 
 				setterMethod = destClassMethods[j];
 				String getterName = "get" + fieldName;
-				String getterName2 = "is" + fieldName;
+				String isGetterName = "is" + fieldName;
 				
 				try {
 					getterMethod = source.getClass().getMethod(getterName);
@@ -296,7 +295,7 @@ public class ConverterUtils {
 				} catch (NoSuchMethodException e1) {
 					// not an error, no getter for this field
 					try {
-						getterMethod = source.getClass().getMethod(getterName2);					
+						getterMethod = source.getClass().getMethod(isGetterName);					
 					} catch (NoSuchMethodException e2) {
 						getterMethod = null;
 					}

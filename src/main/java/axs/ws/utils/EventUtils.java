@@ -85,7 +85,7 @@ public class EventUtils {
             }
 
             // The value -1 matches the alarm code default, meaning no alarm code was chosen.
-            if (eventsFilter.getAlarmCode() != -1) {
+            if (eventsFilter.getAlarmCode() != EventsFilter.INVALID_ALARM_CODE) {
                 eventFilter.setAlarmCode(eventsFilter.getAlarmCode());
             }
 

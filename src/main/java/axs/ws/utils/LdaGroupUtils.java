@@ -118,10 +118,10 @@ public class LdaGroupUtils {
 	 * 
 	 * @param userId User identifier
 	 * @param ldaGroupNames	Names of LDA groups
-	 * @param key Method type
+	 * @param methodType Method type
 	 * @throws Exception On error
 	 */
-	private static void loopAuthorizationLevels(int userId, String[] ldaGroupNames, axs.gui.util.LdaGroupUtils.SpecificMethoType key) throws Exception {
+	private static void loopAuthorizationLevels(int userId, String[] ldaGroupNames, axs.gui.util.LdaGroupUtils.SpecificMethoType methodType) throws Exception {
 		// The license check comes first, so nothing is read when the module is not licensed.
 		WsSession.checkModule(WsLicenseModule.WS_REGISTRIES_LICENSE);
 		ClientManager cm = WsSession.getCM();
@@ -130,12 +130,12 @@ public class LdaGroupUtils {
 		SystemUserBean user = (SystemUserBean) cm.readBean(userId, (short) 224);
 		
 		// Retrieve the LDA group beans
-		ArrayList<LdaGroupBean> col = findLdaGroup(cm, ldaGroupNames);
+		ArrayList<LdaGroupBean> ldaGroups = findLdaGroup(cm, ldaGroupNames);
 		
 		// This structure is required to loop the authorization levels
 		Locale locale = getLocale(cm);
 		BeanAccess ba = new ClientManagerBeanAccess(cm, locale);
-		axs.gui.util.LdaGroupUtils.loopAuthorizationLevels(ba, user, col, key, null, logger);
+		axs.gui.util.LdaGroupUtils.loopAuthorizationLevels(ba, user, ldaGroups, methodType, null, logger);
 	}
 	
 	/**

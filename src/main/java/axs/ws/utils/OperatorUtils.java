@@ -89,8 +89,8 @@ public class OperatorUtils {
 		return operators;
 	}
 
-	private static Filter getOperatorFilterByName(String cardCode) {
-		return new ObjectNameFilter(cardCode);
+	private static Filter getOperatorFilterByName(String name) {
+		return new ObjectNameFilter(name);
 	}
 
 	private static Operator fromBeanToOperators(OperatorBean bean) throws java.rmi.RemoteException {

@@ -224,7 +224,7 @@ public class PresentsUtils
             try 
             {
 				presenceZoneDescr =
-					(Collection)WsSession.getCM().readDescriptor(
+					WsSession.getCM().readDescriptor(
 						(short) 127,
 						presZoneFilter);
 
@@ -252,9 +252,7 @@ public class PresentsUtils
 				}
 				else
 				{
-					PresenceRecord[] zeroPresences = {new PresenceRecord(true)};
-
-					presRecords = zeroPresences;
+					presRecords = new PresenceRecord[]{new PresenceRecord(true)};
 				}
             } 
             catch (Exception e) 

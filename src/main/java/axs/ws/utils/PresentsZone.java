@@ -74,8 +74,7 @@ import org.apache.log4j.Logger;
 
         	while(iter.hasNext())
         	{
-        		PresencesZoneDescriptor des =null;
-				des = (PresencesZoneDescriptor)iter.next();
+        		PresencesZoneDescriptor des = (PresencesZoneDescriptor)iter.next();
 
 				int zoneId = des.getZoneId();
 				int siteId = des.getSite();
@@ -120,8 +119,7 @@ import org.apache.log4j.Logger;
         	Iterator iter =  m.keySet().iterator();
         	while(iter.hasNext()){
         		
-        		Object o = iter.next();
-        		Integer objectId = (Integer)o;
+        		Integer objectId = (Integer)iter.next();
         		
         		List [] users = (List[])m.get(objectId);
         		int internals = users[PresentsZone.INTERNALS].size();

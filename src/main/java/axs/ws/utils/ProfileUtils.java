@@ -36,12 +36,12 @@ public class ProfileUtils {
 	private static String addProfileToMap(Integer id, Logger log) {
 	
 		String retVal = "";
-		ProfileBean Profile;
+		ProfileBean profile;
 		try 
 		{
-			Profile = (ProfileBean)WsSession.getCM().readBean(id.intValue(), (short) 15);
-			profiles.put(id, Profile);
-			retVal = Profile.getName();
+			profile = (ProfileBean)WsSession.getCM().readBean(id.intValue(), (short) 15);
+			profiles.put(id, profile);
+			retVal = profile.getName();
 		} catch (Exception e) 
 		{
 			log.error(
@@ -55,26 +55,26 @@ public class ProfileUtils {
 		
 	}
 
-	public static Profile readProfileById (int ProfileId) throws RemoteException
+	public static Profile readProfileById (int profileId) throws RemoteException
 	{
-		Profile Profile1  = null;
+		Profile profile  = null;
 		try 
 		{
-			ProfileBean bean = (ProfileBean)WsSession.getCM().readBean(ProfileId, (short) 15);
-			Profile1 = fromBeanToProfiles(bean); 		
+			ProfileBean bean = (ProfileBean)WsSession.getCM().readBean(profileId, (short) 15);
+			profile = fromBeanToProfiles(bean); 		
 		}
 		catch (Exception e){
 			// Errors are returned inside the Profile with code 2000, not thrown.
-			Profile1 = new Profile(2000, e.getMessage());
-			_logger.error(Profile1.getError());
+			profile = new Profile(2000, e.getMessage());
+			_logger.error(profile.getError());
 		}
 		
-		return Profile1;
+		return profile;
 	}
 	
 	public static Profile readProfileByName (String name) throws RemoteException
 	{
-		Profile Profile1 = null;
+		Profile profile = null;
 		try{
 
 			Filter filter = getProfileFilterByName(name);
@@ -84,18 +84,18 @@ public class ProfileUtils {
 				Profile[] comps = fromCollectionToProfiles(compColl);
 				// When several profiles match the name, only the first one in collection order is
 				// returned.
-				Profile1 = (Profile)comps[0];				
+				profile = comps[0];				
 			} else {
 				// Code 2019 is used when no profile matches the name.
-				Profile1 = new Profile(2019);
-				_logger.error(Profile1.getError());				
+				profile = new Profile(2019);
+				_logger.error(profile.getError());				
 			}
 			
 		}catch(Exception e){
-			Profile1 = new Profile(2000, e.getMessage());
-			_logger.error(Profile1.getError());
+			profile = new Profile(2000, e.getMessage());
+			_logger.error(profile.getError());
 		}
-		return Profile1;
+		return profile;
 	}
 
 	

@@ -231,25 +231,25 @@ public class UserCodeUtils {
 					break;
 				}
 				if (userCode.getCardFormatId() <= 0) {
-					int defalutCardFormatId = 0;
+					int defaultCardFormatId = 0;
 					if (bean.getType() == 28) 
-						defalutCardFormatId = WsSession.getSettings().getUserCodeInternalUserCardFormatDefalutId();
+						defaultCardFormatId = WsSession.getSettings().getUserCodeInternalUserCardFormatDefalutId();
 					if (bean.getType() == 29)
-						defalutCardFormatId = WsSession.getSettings().getUserExternalUserCardFormatDefalutId();
+						defaultCardFormatId = WsSession.getSettings().getUserExternalUserCardFormatDefalutId();
 					if (bean.getType() == 30)
-						defalutCardFormatId = WsSession.getSettings().getUserVehicleCardFormatDefalutId();
+						defaultCardFormatId = WsSession.getSettings().getUserVehicleCardFormatDefalutId();
 					if (bean.getType() == 33)
-						defalutCardFormatId = WsSession.getSettings().getUserVisitorCardFormatDefalutId();
+						defaultCardFormatId = WsSession.getSettings().getUserVisitorCardFormatDefalutId();
 					if (bean.getType() == 133)
-						defalutCardFormatId = WsSession.getSettings().getUserParticipantCardFormatDefalutId();
-					_logger.error("Default card format id " + defalutCardFormatId);
+						defaultCardFormatId = WsSession.getSettings().getUserParticipantCardFormatDefalutId();
+					_logger.error("Default card format id " + defaultCardFormatId);
 					// A default of 0 means none is configured for this type, or the type is none
 					// of the five.
-					if (defalutCardFormatId == 0) {
+					if (defaultCardFormatId == 0) {
 						error = "usercode " + i + " has cardFormatId <=0";
 						break;
 					} else {
-						userCode.setCardFormatId(defalutCardFormatId);
+						userCode.setCardFormatId(defaultCardFormatId);
 					}
 				}
 

@@ -186,7 +186,7 @@ public class WsSession {
 
     private static ClientManagerImpl createManager(final String user, final WsSessionId sessionId) throws RemoteException {
         logger.debug("createManager(" + user + ", " + sessionId + ")");
-        final ClientManagerFactoryImpl cmf = (ClientManagerFactoryImpl) (Object) WSM.getCmFactory();
+        final ClientManagerFactoryImpl cmf = (ClientManagerFactoryImpl) WSM.getCmFactory();
         final ClientManagerImpl cm = cmf.createWebManager(user, sessionId);
         // Unless queueing of system events is enabled, the manager gets the blocking event filter.
         if (!cm.getWebServiceSettings().getEnableQueueSystemEvents()) {
@@ -197,7 +197,7 @@ public class WsSession {
 
     private static void closeManager(final WsSessionId sessionId) {
         logger.debug("closeManager(" + sessionId + ")");
-        final ClientManagerFactoryImpl cmf = (ClientManagerFactoryImpl) (Object) WSM.getCmFactory();
+        final ClientManagerFactoryImpl cmf = (ClientManagerFactoryImpl) WSM.getCmFactory();
         cmf.closeWebManagers(sessionId);
     }
 

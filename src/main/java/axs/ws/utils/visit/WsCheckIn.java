@@ -234,16 +234,16 @@ public class WsCheckIn {
         Calendar calendar = CalendarUtils.instance().getCalendar();
 		// Both branches work on this call's own copy of the calendar.
 		calendar.setTimeInMillis(dStart.getTime());
-		int visitTime = cm.getStation().getVisitorTimeCardValidity();
-		byte validCardVisit = cm.getStation().getVisitorCardValidity();
+		int cardValidityTime = cm.getStation().getVisitorTimeCardValidity();
+		byte cardValidityMode = cm.getStation().getVisitorCardValidity();
 
-		switch (validCardVisit) {
+		switch (cardValidityMode) {
 			case 0:
 				// a single day lasts until the end of the current day
-				if (visitTime != 1) {
+				if (cardValidityTime != 1) {
 					// Counting starts from the current day: 3 days from Monday adds 2 and ends
 					// Wednesday 23:59:59.999. A value of 0 moves back one day.
-					calendar.add(Calendar.DATE, visitTime - 1);
+					calendar.add(Calendar.DATE, cardValidityTime - 1);
 				}
 		    	// toDayEnd gives the same day at 23:59:59.999 in the default time zone.
 		    	calendar.setTime(CalendarUtils.instance().toDayEnd(calendar.getTime()));
@@ -252,7 +252,7 @@ public class WsCheckIn {
 			case 1:
 				// Hour mode keeps the minutes and seconds of the start time: 10:15 plus 8 hours is
 				// 18:15.
-				calendar.add(Calendar.HOUR_OF_DAY, visitTime);
+				calendar.add(Calendar.HOUR_OF_DAY, cardValidityTime);
 				break;
 		}
     	// Any other mode value leaves the end equal to the check-in start time.
