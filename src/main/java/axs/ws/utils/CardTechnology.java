@@ -14,10 +14,10 @@ public class CardTechnology {
 
 	}
 
-	public CardTechnology(int cfId, String cd, byte ed) {
-		cardFormatId = cfId;
-		code = cd;
-		edition = ed;
+	public CardTechnology(int cardFormatId, String code, byte edition) {
+		this.cardFormatId = cardFormatId;
+		this.code = code;
+		this.edition = edition;
 	}
 
 	public int getCardFormatId() {

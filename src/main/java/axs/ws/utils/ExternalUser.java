@@ -781,11 +781,8 @@ public class ExternalUser
     {
 		return userInfo.getSafety();
 	}
-	/**
-	 * Despite the parameter name, this sets the safety flag on userInfo, not the enabled flag.
-	 */
-	public void setSafety(Boolean enabled)
+	public void setSafety(Boolean safety)
 	{
-		userInfo.setSafety(enabled);
+		userInfo.setSafety(safety);
 	}
 }

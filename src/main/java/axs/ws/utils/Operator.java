@@ -218,16 +218,16 @@ public class Operator {
 		return error;
 	}
 
-	public void setError(SystemError problem) {
-		this.error = problem;
+	public void setError(SystemError error) {
+		this.error = error;
 	}
 
 	void setError(int errorCode) {
 		error.setError(errorCode);		
 	}
 	
-	void setError(int errorCode, String description) {
-		error.setError(errorCode, description);		
+	void setError(int errorCode, String errorSpecific) {
+		error.setError(errorCode, errorSpecific);		
 	}
 	
 	public String getDatePattern() {

@@ -169,11 +169,11 @@ public class Reservation2 extends Reservation
 			return (Objects.equals(this.externalCode,
 					((Reservation2) obj).getExternalCode())==false
 					|| this.siteId != ((Reservation2) obj).getSiteId())?
-							result = false : result;
+							false : result;
 		}
 		else 
 		{
-			return result = false;
+			return false;
 		}
 	}
 
@@ -192,8 +192,7 @@ public class Reservation2 extends Reservation
 	{
 		super.fillReservation(aRb);
 		
-		int id = (aRb.getStatus()!=null) ? aRb.getStatus().getId() : 0;
-		this.setStatusId(id);
+		this.setStatusId((aRb.getStatus()!=null) ? aRb.getStatus().getId() : 0);
 		
 		this.setCardCode(aRb.getCardCode());
 		

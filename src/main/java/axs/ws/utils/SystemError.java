@@ -308,7 +308,6 @@ public class SystemError {
     public static String convertToString(ErrorConstants errCode, String errorSpecific) {
         // A temporary instance is built so that the string has the same format as a SystemError
         // built from a constant, for example "1030#Error in received argument:  - x".
-        SystemError sysErr = new SystemError(errCode, errorSpecific);
-        return sysErr.error;
+        return new SystemError(errCode, errorSpecific).error;
     }
 }

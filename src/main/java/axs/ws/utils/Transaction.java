@@ -134,7 +134,7 @@ public class Transaction {
             this.cardCode = "";
             this.cardClearCode = "";
             this.cardFormatId = 0;
-            this.result = (short) 0;
+            this.result = 0;
             this.userType = 0;
             this.terminalId = 0;
             this.gateId = 0;

@@ -70,7 +70,7 @@ public class TransitFilter {
 	 * Starts at PERFORMED_DONT_CARE, so transits are not selected by performed state unless this
 	 * is changed.
 	 */
-	private byte performed = (byte) 0;
+	private byte performed = PERFORMED_DONT_CARE;
 	/**
 	 * Starts at -1, which is none of ENTRY_EXIT, ENTRY_ONLY or EXIT_ONLY; the setter also stores
 	 * any byte unchecked, so readers must handle values outside those three.
